@@ -1,0 +1,8 @@
+package com.calbedor.ta.proguard;
+
+/**
+ * Declares no methods. Implementing it only adds this type.
+ */
+public interface Marker {
+
+}
