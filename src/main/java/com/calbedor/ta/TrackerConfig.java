@@ -91,6 +91,46 @@ public class TrackerConfig {
       this.mpId = mpId;
     }
 
+    public Builder channel(String channel) {
+      this.channel = channel;
+      return this;
+    }
+
+    public Builder debug(boolean debug) {
+      this.debug = debug;
+      return this;
+    }
+
+    public Builder collectDeviceId(boolean collectDeviceId) {
+      this.collectDeviceId = collectDeviceId;
+      return this;
+    }
+
+    public Builder collectIp(boolean collectIp) {
+      this.collectIp = collectIp;
+      return this;
+    }
+
+    public Builder logLevel(int logLevel) {
+      this.logLevel = logLevel;
+      return this;
+    }
+
+    public Builder encryptEnabled(boolean encryptEnabled) {
+      this.encryptEnabled = encryptEnabled;
+      return this;
+    }
+
+    public Builder subChannel(String subChannel) {
+      this.subChannel = subChannel;
+      return this;
+    }
+
+    public Builder autoTrack(boolean autoTrack) {
+      this.autoTrack = autoTrack;
+      return this;
+    }
+
     /**
      * Copies every builder field into a new config, so later changes to the builder leave configs
      * already built unchanged.

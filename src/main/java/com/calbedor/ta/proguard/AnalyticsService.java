@@ -9,8 +9,8 @@ import com.calbedor.ta.TrackerConfig;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSAppEvent;
 import com.calbedor.ta.entity.TRSUserAccount;
-import com.calbedor.ta.proguard.w.Logger;
-import com.calbedor.ta.proguard.w.SdkUtils;
+import com.calbedor.ta.proguard.util.Logger;
+import com.calbedor.ta.proguard.util.SdkUtils;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class AnalyticsService implements
     public AnalyticsService(Context context, TrackerConfig config) throws Exception {
         ServiceLocator.init(context, config);
         this.dispatcher = new EventDispatcher(context, config);
-        this.sessionTracker = new ActivityLifecycleTracker(context, config.isEncryptEnabled(), this);
+        this.sessionTracker = new ActivityLifecycleTracker(context, config.isAutoTrack(), this);
         this.shakeDetector = new ShakeDetector(config);
         this.pageTracker = new PageReferrerCache();
         this.dispatcher.initialize(config);

@@ -1,7 +1,7 @@
 package com.calbedor.ta.proguard;
 
-import com.calbedor.ta.proguard.data.ApiResponse;
-import com.calbedor.ta.proguard.data.LocalStore;
+import com.calbedor.ta.proguard.u.ApiResponse;
+import com.calbedor.ta.proguard.u.LocalStore;
 
 /**
  * Calls to the analytics backend. The synchronous methods declare Exception, while postEventAsync

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.calbedor.ta.TrackerConfig;
 import com.calbedor.ta.proguard.v.UploadTask;
-import com.calbedor.ta.proguard.w.Logger;
+import com.calbedor.ta.proguard.util.Logger;
 
 public class DataUploadThread  extends HandlerThread implements SessionController {
 

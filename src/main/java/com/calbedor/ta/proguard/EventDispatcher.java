@@ -11,7 +11,7 @@ import com.calbedor.ta.proguard.v.AccountEventTask;
 import com.calbedor.ta.proguard.v.AppEventTask;
 import com.calbedor.ta.proguard.v.PageEventTask;
 import com.calbedor.ta.proguard.v.ServerConfigTask;
-import com.calbedor.ta.proguard.w.Logger;
+import com.calbedor.ta.proguard.util.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

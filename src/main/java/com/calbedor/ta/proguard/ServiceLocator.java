@@ -3,7 +3,7 @@ package com.calbedor.ta.proguard;
 import android.content.Context;
 
 import com.calbedor.ta.TrackerConfig;
-import com.calbedor.ta.proguard.data.LocalStore;
+import com.calbedor.ta.proguard.u.LocalStore;
 
 /**
  * Creates each shared service on first use, with a check, a lock on that service's class, and a
@@ -26,7 +26,7 @@ public class ServiceLocator {
       // Tracker.init must have run first. Otherwise getInstance returns null and this throws
       // NullPointerException.
       Tracker tracker = Tracker.getInstance();
-      apiClient = new RemoteApiClient(tracker.getAppId(), tracker.isAutoTrack());
+      apiClient = new RemoteApiClient(tracker.getAppId(), tracker.isEncryptEnabled());
     }
     return apiClient;
   }

@@ -11,8 +11,8 @@ import com.calbedor.ta.TrackerConfig;
 import com.calbedor.ta.entity.TRSAppEvent;
 import com.calbedor.ta.proguard.u.ApiResponse;
 import com.calbedor.ta.proguard.u.LocalStore;
-import com.calbedor.ta.proguard.w.DeviceInfo;
-import com.calbedor.ta.proguard.w.Logger;
+import com.calbedor.ta.proguard.util.DeviceInfo;
+import com.calbedor.ta.proguard.util.Logger;
 
 import java.net.HttpURLConnection;
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calbedor.ta.proguard.t.DatabaseHelper;
-import com.calbedor.ta.proguard.w.Logger;
+import com.calbedor.ta.proguard.util.Logger;
 
 import java.util.Map;
 

@@ -27,6 +27,7 @@ public class Tracker {
   private long mpId;
   private DeviceAbout deviceInfo;
   private boolean autoTrack;
+  private boolean encryptEnabled;
 
   public static Tracker getInstance() {
     return instance;
@@ -42,6 +43,10 @@ public class Tracker {
 
   public boolean isAutoTrack() {
     return autoTrack;
+  }
+
+  boolean isEncryptEnabled() {
+    return encryptEnabled;
   }
 
   public long getMpId() {
@@ -71,6 +76,7 @@ public class Tracker {
         instance.appId = trackerConfig.getAppId();
         instance.channel = trackerConfig.getChannel();
         instance.autoTrack = trackerConfig.isAutoTrack();
+        instance.encryptEnabled = trackerConfig.isEncryptEnabled();
         instance.collectIp = trackerConfig.isCollectIp();
       }
     }

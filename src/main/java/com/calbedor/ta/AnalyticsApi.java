@@ -1,0 +1,7 @@
+package com.calbedor.ta;
+
+/**
+ * The SDK's public entry type; TrackingSdk implements it.
+ */
+public interface AnalyticsApi {
+}

@@ -1,0 +1,7 @@
+package com.calbedor.ta.entity;
+
+public enum TRSAccountEventType {
+  LOGIN,
+  MODIFY,
+  LOGOUT
+}

@@ -1,0 +1,7 @@
+package com.calbedor.ta.proguard;
+
+/**
+ * Marks a source of device fields for events.
+ */
+public interface DeviceInfoSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout 1.x's api.RefreshLayout (the layout that unminified listeners receive).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+}
