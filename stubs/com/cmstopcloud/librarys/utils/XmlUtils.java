@@ -25,6 +25,10 @@ public class XmlUtils {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    public void saveKey(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
     public String getKeyStringValue(String key, String defValue) {
         return preferences.getString(key, defValue);
     }

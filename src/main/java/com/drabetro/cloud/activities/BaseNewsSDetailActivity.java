@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.k.b;
+import rx.functions.Action1;
 
 public abstract class BaseNewsSDetailActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.a {
 
@@ -161,19 +161,19 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     protected void loadSupportStates() {
         // The two maps load independently and may arrive in either order. A null map leaves the
         // adapter's current map in place.
-        CommentApi.loadSupportMap(activity, new b<HashMap<Long, Boolean>>() {
+        CommentApi.loadSupportStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> stringBooleanHashMap) {
                 if (stringBooleanHashMap != null) {
-                    commentAdapter.setSupportMap(stringBooleanHashMap);
+                    commentAdapter.setSupportStates(stringBooleanHashMap);
                 }
             }
         });
-        CommentApi.loadOpposeMap(activity, new b<HashMap<Long, Boolean>>() {
+        CommentApi.loadOpposeStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
             public void call(HashMap<Long, Boolean> stringBooleanHashMap) {
                 if (stringBooleanHashMap != null) {
-                    commentAdapter.setOpposeMap(stringBooleanHashMap);
+                    commentAdapter.setOpposeStates(stringBooleanHashMap);
                 }
             }
         });
@@ -237,7 +237,7 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
             // Advanced once this page has arrived, so pageIndex again names the next page to
             // fetch.
             pageIndex++;
-            commentAdapter.appendList(attachContentInfo(convertComments(res.comments)));
+            commentAdapter.addList(attachContentInfo(convertComments(res.comments)));
             finishLoading();
             updateLoadMoreState();
         }

@@ -109,7 +109,7 @@ class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.O
         // A failed first page shows the failed view. A later failure keeps the items already
         // shown.
         if (pageNo == 1) {
-            loadingView.showFailed()
+            loadingView.showLoadFailed()
         } else {
             loadingView.hideLoading()
         }
@@ -143,7 +143,7 @@ class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.O
         } else {
             // A null list on page 1 counts as empty. On later pages the loaded items stay.
             if (pageNo == 1) {
-                loadingView.showEmpty()
+                loadingView.loadNoData()
             } else {
                 loadingView.hideLoading()
             }

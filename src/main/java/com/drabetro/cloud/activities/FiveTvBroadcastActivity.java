@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.drabetro.cloud.adapters.ItemClickAdapter;
 import com.drabetro.cloud.adapters.OnDemandAdapter;
 import com.drabetro.cloud.adapters.TvBroadcastAdapter;
@@ -83,21 +83,21 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
         // Retrying restarts only the request that failed. The channel and on-demand sections fail
         // and recover separately.
         loadingView.setFailedClickListener(() -> {
-            loadingView.startLoading();
+            loadingView.showLoading();
             loadTvBroadcast();
         });
         demandLoadingView.setFailedClickListener(() -> {
-            demandLoadingView.startLoading();
+            demandLoadingView.showLoading();
             loadDemandList();
         });
         typeText = (TextView) findView(R.id.tv_type);
         typeIcon = (ImageView) findView(R.id.iv_type);
         if (isTv) {
             typeText.setText(getResources().getString(R.string.watch_tv_channel));
-            b.a(this).a(Integer.valueOf(R.drawable.new_watch_tv)).a(typeIcon);
+            Glide.with(this).load(Integer.valueOf(R.drawable.new_watch_tv)).into(typeIcon);
         } else {
             typeText.setText(getResources().getString(R.string.watch_radio_channel));
-            b.a(this).a(Integer.valueOf(R.drawable.new_listen_radio)).a(typeIcon);
+            Glide.with(this).load(Integer.valueOf(R.drawable.new_listen_radio)).into(typeIcon);
         }
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
         refreshLayout.a((com.scwang.smartrefresh.layout.d.c_2) new com.scwang.smartrefresh.layout.d.d_2() {
@@ -142,7 +142,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
     protected void afterViewInit() {
         // Only the channel section's loading view is started here. Both requests run at the same
         // time, and each updates its own views.
-        loadingView.startLoading();
+        loadingView.showLoading();
         loadTvBroadcast();
         loadDemandList();
     }
@@ -187,7 +187,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
                             // An empty but non-null list also counts as no data.
                             if (tvLivingEntity.getStream().size() > 0) {
                                 channelAdapter.setData(activity, tvLivingEntity.getStream());
-                                loadingView.loadSuccess();
+                                loadingView.hideLoading();
 
                             } else {
                                 loadingView.loadNoData();
@@ -205,7 +205,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
                             }
                             if (tvLivingEntity.getRadio().size() > 0) {
                                 channelAdapter.setData(activity, tvLivingEntity.getRadio());
-                                loadingView.loadSuccess();
+                                loadingView.hideLoading();
                             } else {
                                 loadingView.loadNoData();
                             }
@@ -215,7 +215,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
                     @Override
                     public void onFailure(String error) {
                         finishRefreshing();
-                        loadingView.loadFailed();
+                        loadingView.showLoadFailed();
                     }
                 });
     }
@@ -232,7 +232,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
                         if (trsListEntity.getList() == null || trsListEntity.getList().size() == 0) {
                             demandLoadingView.loadNoData();
                         } else {
-                            demandLoadingView.loadSuccess();
+                            demandLoadingView.hideLoading();
                             // Stored for the click handler, which reads the channel URL and title
                             // by position.
                             demandList = trsListEntity.getList();
@@ -242,7 +242,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
 
                     @Override
                     public void onFailure(String error) {
-                        demandLoadingView.loadFailed();
+                        demandLoadingView.showLoadFailed();
                     }
                 });
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.entities.MenuChildEntity;
@@ -56,9 +56,9 @@ public class FiveTvLisActivity extends BaseFragmentActivity {
         // Null when the caller passed no entity. It is forwarded unchanged.
         bundle.putSerializable("entity", menuEntity);
         fragmentChannelList.setArguments(bundle);
-        s transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.fl_content, fragmentChannelList);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, fragmentChannelList);
+        transaction.commit();
     }
 
     @Override

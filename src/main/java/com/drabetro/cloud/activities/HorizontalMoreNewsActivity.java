@@ -95,7 +95,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
         // Only the first load covers the screen with the loading view. Later loads rely on the
         // pull indicators.
         if (isFirstLoad)
-            loadingView.startLoading();
+            loadingView.showLoading();
         // Missing extras are sent as "0" and as an empty URL.
         if (isSpecialList == null) {
             isSpecialList = "0";
@@ -112,10 +112,10 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
                         // Only a first-page failure shows the error view. A later failure keeps
                         // the loaded list visible.
                         if (page == 1) {
-                            loadingView.loadFailed();
+                            loadingView.showLoadFailed();
                         } else {
                             isFirstLoad = false;
-                            loadingView.loadSuccess();
+                            loadingView.hideLoading();
                         }
                     }
 
@@ -128,9 +128,11 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
                             // so the next pull-up asks for the same page.
                             if (page == 1) {
                                 loadingView.loadNoData();
+                            } else {
+                                loadingView.hideLoading();
                             }
                         } else {
-                            loadingView.loadSuccess();
+                            loadingView.hideLoading();
                             appendNews(menuListEntity.getList().getLists());
                         }
                     }

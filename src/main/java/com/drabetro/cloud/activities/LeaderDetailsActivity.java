@@ -67,13 +67,13 @@ public class LeaderDetailsActivity extends BaseFragmentActivity implements
                             loadingView.hideLoading();
                             showResult(entity, true);
                         } else {
-                            loadingView.showNoData();
+                            loadingView.loadNoData();
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        loadingView.showNoData();
+                        loadingView.loadNoData();
                         // When isShareopenUrl is set, a failed load closes the page instead of
                         // leaving the no-data view up.
                         if (newItem != null && newItem.isShareopenUrl) {
@@ -120,7 +120,7 @@ public class LeaderDetailsActivity extends BaseFragmentActivity implements
 
         // 自定义标题栏
         TitleView titleView = (TitleView) findView(R.id.title_view);
-        titleView.setTitleText("");
+        titleView.setTitle("");
         titleView.setupLeftView();
         // Clicks on the back, close and share views all go to onClick.
         findView(R.id.title_left).setOnClickListener(this);

@@ -78,7 +78,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
                         // nothing and leaves pageIndex unchanged.
                         if (liveListEntity == null || liveListEntity.getLists() == null || liveListEntity.getLists().size() == 0) {
                             if (pageIndex == 1) {
-                                loadingView.showNoData();
+                                loadingView.loadNoData();
                             }
                         } else {
                             appendList(liveListEntity);
@@ -126,7 +126,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     protected void initView() {
         //titleView
         TitleView titleView = (TitleView) findView(R.id.title_view);
-        titleView.setTitleResource(R.string.live);
+        titleView.setTitle(R.string.live);
 
         //refresh
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
@@ -169,11 +169,15 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     private void appendList(LiveListEntity liveListEntity) {
         if (pageIndex == 1 && (liveListEntity == null || liveListEntity.getLists() == null || liveListEntity.getLists().size() == 0)) {
-            loadingView.showNoData();
+            loadingView.loadNoData();
             return;
         } else {
             loadingView.hideLoading();
-            adapter.addItems(this, liveListEntity.getLists());
+            if (pageIndex == 1) {
+                adapter.setData(this, liveListEntity.getLists());
+            } else {
+                adapter.addItems(this, liveListEntity.getLists());
+            }
         }
         // When the server reports no next page, the refresh layout is told so.
         if (!liveListEntity.isNextpage()) {

@@ -64,14 +64,14 @@ class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickLi
                                     loading_view?.hideLoading()
                                 } else {             //没有数据
                                     if (pageNo == 1) {
-                                        loading_view?.showEmpty()
+                                        loading_view?.loadNoData()
                                     } else {
                                         loading_view?.hideLoading()
                                     }
                                 }
                             }
                         }
-                                ?: if (pageNo == 1) loading_view?.showEmpty() else loading_view?.hideLoading()
+                                ?: if (pageNo == 1) loading_view?.loadNoData() else loading_view?.hideLoading()
                     }
 
                     override fun onFailure(error: String?) {
@@ -79,7 +79,7 @@ class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickLi
                         // A failed first page shows the failed view. pageNo is not rolled back, so
                         // a later page failure leaves it advanced.
                         if (pageNo == 1) {
-                            loading_view?.showFailed()
+                            loading_view?.showLoadFailed()
                         } else {
                             loading_view?.hideLoading()
                         }

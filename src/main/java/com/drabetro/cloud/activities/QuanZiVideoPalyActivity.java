@@ -44,7 +44,7 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
         getIntent().getStringExtra("title");
         getIntent().getStringExtra("contentId");
         getIntent().getStringExtra("module");
-        StatusBarHelper.setStatusBar(this,0, true);
+        StatusBarHelper.setStatusBarColor(this,0, true);
 
     }
 
@@ -188,8 +188,8 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
             // Only user drags seek. setProgress from updateProgress arrives with fromUser false,
             // so it does not trigger a seek of its own.
             if (fromUser) {
-                updateProgress();
                 videoView.seekTo(progress);
+                updateProgress();
             }
         }
     };

@@ -94,7 +94,7 @@ public class ShortVideoActivity extends BaseActivity implements OnRefreshLoadMor
     protected void initData(Bundle savedInstanceState) {
         // onUpdateUI is passed by name as a string, so renaming the method means changing this
         // argument too. @Keep holds the method under that name.
-        EventBus.getDefault().a(this, "onUpdateUI", NewItem.class);
+        EventBus.getDefault().register(this, "onUpdateUI", NewItem.class);
         if (getIntent() != null) {
             listType = getIntent().getStringExtra("listType");
             title = getIntent().getStringExtra("title");
@@ -135,7 +135,7 @@ public class ShortVideoActivity extends BaseActivity implements OnRefreshLoadMor
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ShortVideoActivity extends BaseActivity implements OnRefreshLoadMor
         if (entity == null || entity.getList() == null || entity.getList().getLists() == null ||
                 entity.getList().getLists().size() == 0) {
             if (pageNo == 1) {
-                loadingView.showEmpty();
+                loadingView.loadNoData();
             }
             return;
         }

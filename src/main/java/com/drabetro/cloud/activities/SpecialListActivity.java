@@ -127,7 +127,7 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
         if (entity == null || entity.getList() == null || entity.getList().getLists() == null ||
                 entity.getList().getLists().size() == 0) {
             if (pageNo == 1) {
-                loadingView.showEmpty();
+                loadingView.loadNoData();
             }
             return;
         }

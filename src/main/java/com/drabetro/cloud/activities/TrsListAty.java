@@ -85,7 +85,7 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
 
         indicator = (TertiaryPageIndicator) findView(R.id.indicator);
         indicator.setViewPager(vp);
-        vp.a(this);
+        vp.addOnPageChangeListener(this);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override

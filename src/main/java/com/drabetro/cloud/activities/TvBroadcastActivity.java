@@ -55,9 +55,9 @@ public class TvBroadcastActivity extends BaseFragmentActivity {
         // entity is null when the intent carried no "entity" extra; it is passed on as is.
         bundle.putSerializable("entity", entity);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.b(R.id.fl_content, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_content, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

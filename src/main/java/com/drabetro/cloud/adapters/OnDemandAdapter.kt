@@ -14,13 +14,13 @@ import com.xjmty.mlyl.R
 import kotlinx.android.synthetic.main.on_demand_item_view.view.*
 
 class OnDemandAdapter(context: Context) : BaseRecyclerViewAdapter<TrsListEntity.ListEntity>(context) {
-    override fun createHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.ViewHolder? {
+    override fun createHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.ItemViewHolder? {
 
         val itemView = LayoutInflater.from(mContext).inflate(R.layout.on_demand_item_view, null)
         return OnDemandViewHolder(itemView)
     }
 
-    override fun bindItem(holder: RecyclerViewWithHeaderFooter.ViewHolder?, position: Int) {
+    override fun bindItem(holder: RecyclerViewWithHeaderFooter.ItemViewHolder?, position: Int) {
 
         // The cast holds because createHolder always returns an OnDemandViewHolder.
         val dynamicViewHolder = holder as OnDemandViewHolder
@@ -28,7 +28,7 @@ class OnDemandAdapter(context: Context) : BaseRecyclerViewAdapter<TrsListEntity.
 
     }
 
-    class OnDemandViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.ViewHolder(itemView) {
+    class OnDemandViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.ItemViewHolder(itemView) {
 
         fun bindItem(demandEntity: TrsListEntity.ListEntity) {
             itemView.run {
@@ -47,7 +47,7 @@ class OnDemandAdapter(context: Context) : BaseRecyclerViewAdapter<TrsListEntity.
 
                 roundIV.layoutParams = params
 
-                Glide.with(context).load(demandEntity.channelIcon).b(R.drawable.default_live_icon).a(R.drawable.default_live_icon).into(roundIV)
+                Glide.with(context).load(demandEntity.channelIcon).placeholder(R.drawable.default_live_icon).error(R.drawable.default_live_icon).into(roundIV)
                 tvTitle.text = demandEntity.channelTitle
 
             }

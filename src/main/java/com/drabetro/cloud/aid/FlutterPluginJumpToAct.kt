@@ -241,7 +241,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
         intent.putExtra("url", url)
         // isVertical is only put when both the w and h query parameters are present in the url.
         if (height != null && width != null) {
-            intent.putExtra("isVertical", height.compareTo(width) > 0)
+            intent.putExtra("isVertical", height.toInt() > width.toInt())
         }
         context?.startActivity(intent)
     }
@@ -259,7 +259,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
         // The duration metadata is in milliseconds and is sent in microseconds, e.g. 5000 ms
         // becomes 5000000. Width, height and rotation are sent as the strings the retriever
         // returns.
-        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLong() * 1000
+        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() * 1000
 
         result.success(mapOf("width" to width, "height" to height, "rotation" to rotation, "duration" to duration))
     }
@@ -385,7 +385,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
     /**
      * 调用flutter方法，传递map
      */
-    fun invoke(methodName: String, map: HashMap<String, String>) {
+    fun invoke(methodName: String, map: HashMap<String, String?>) {
         Log.i("chuancan", methodName)
         channel?.invokeMethod(methodName, map)
     }

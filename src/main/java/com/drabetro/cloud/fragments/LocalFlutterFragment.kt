@@ -123,9 +123,9 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         }
         // These names are passed as strings, which is why afterLogin, loginOut and cancelAccount
         // carry @Keep.
-        de.greenrobot.event.c_2.b().a(this, "afterLogin", LoginAccountEntity::class.java)
-        de.greenrobot.event.c_2.b().a(this, "loginOut", LoginOutEntity::class.java)
-        de.greenrobot.event.c_2.b().a(this, "cancelAccount", CancelAccountEntity::class.java)
+        de.greenrobot.event.EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
+        de.greenrobot.event.EventBus.getDefault().register(this, "loginOut", LoginOutEntity::class.java)
+        de.greenrobot.event.EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity::class.java)
         mToken =
             XmlUtils.getInstance(currentActivity).getKeyStringValue("legal_token", "");
         // secondNavIsTop maps to "1"/"0" for homePageTopStyle.
@@ -195,7 +195,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
     override fun onDestroy() {
         super.onDestroy()
-        de.greenrobot.event.c_2.b().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

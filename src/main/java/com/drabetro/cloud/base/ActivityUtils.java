@@ -1,0 +1,65 @@
+package com.drabetro.cloud.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.activities.TikTokVideoActivity;
+import com.drabetro.cloud.entities.NewItem;
+import com.xjmty.mlyl.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityUtils {
+
+    /** Settings of the site that the app keeps, e.g. whether its users may comment. */
+    private static final String SETTINGS = "settings";
+
+    /**
+     * Opens the detail screen of item, which it reads from the extra "newItem" (added to bundle,
+     * then to intent). The detail screen reads nothing from flag.
+     */
+    public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, boolean flag) {
+        bundle.putSerializable("newItem", item);
+        intent.putExtras(bundle);
+        intent.setClass(context, NewsDetailActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the video feed on list at position (extras "list" and "position"; item is the one at
+     * position). The feed reads nothing from flag.
+     */
+    public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item, List<NewItem> list, boolean flag, int position) {
+        bundle.putSerializable("list", new ArrayList<>(list));
+        bundle.putInt("position", position);
+        intent.putExtras(bundle);
+        intent.setClass(context, TikTokVideoActivity.class);
+        context.startActivity(intent);
+    }
+
+    /** Opens the login screen for a kind of sign-in (LoginType, extra "loginType"). */
+    public static void startLoginActivity(Context context, int loginType) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("loginType", loginType);
+        context.startActivity(intent);
+    }
+
+    /** Whether the site lets its users comment (setting "can_comment", on unless turned off). */
+    public static boolean isCanComment(Context context) {
+        return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getBoolean("can_comment", true);
+    }
+
+    /** Whether the comment bar offers the system emoji (R.bool.open_sys_comment). */
+    public static boolean isOpenSysComment(Context context) {
+        return context.getResources().getBoolean(R.bool.open_sys_comment);
+    }
+
+    /** The app's theme colour (R.color.theme_color). */
+    public static int getThemeColor(Context context) {
+        return context.getResources().getColor(R.color.theme_color);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Flutter's io.flutter.embedding.engine.systemchannels.NavigationChannel (not
+// served): sends the route requests on the "flutter/navigation" channel.
+package io.flutter.embedding.engine.systemchannels;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
+
+public class NavigationChannel {
+
+    private final MethodChannel channel;
+
+    public NavigationChannel(DartExecutor dartExecutor) {
+        channel = new MethodChannel(dartExecutor, "flutter/navigation");
+    }
+
+    public void setInitialRoute(String initialRoute) {
+        channel.invokeMethod("setInitialRoute", initialRoute);
+    }
+}
