@@ -24,6 +24,15 @@
  * and "menu" its menu entries ({ "menuid": 12, "appid": 10060, "name": "...", "submenu": [...] }).
  * A token request gets a new token for the device and member each time; issued tokens are kept
  * under "tokens" (token -> { "uuid": "...", "member_id": "..." }).
+ *
+ * A member's collections (collects) are the collected items of one kind, found in "lists".
+ * "specials" holds leaders' report collections by contentid ({ "title", "link", "desc", "thumb",
+ * "toparea" }), answered with the items of their TRS list; "posters" the posters by id
+ * ({ "image": "..." }).
+ *
+ * A readme part's video news are "lists"["<module_menu_id>/<content_id>"], served by page. An
+ * upload keeps the signed-in member's video (Base64) under "uploads" as { "id", "member_id",
+ * "name", "size" }; one without a member or without content is refused.
  */
 package server;
 
@@ -43,6 +52,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,9 +106,14 @@ public class CmsServer {
     route("/start", (p, post) -> given("start"));
     route("/menu", this::menu);
     route("/token", this::token);
+    route("/readme_video", (p, post) -> paged(items(p.get("module_menu_id") + "/" + p.get("content_id")), p));
+    route("/upload", this::upload);
     route("/like", (p, post) -> mark("like", p, true));
     route("/collect", (p, post) -> mark("collect", p, true));
     route("/cancel_collect", (p, post) -> mark("collect", p, false));
+    route("/collects", this::collects);
+    route("/special", this::special);
+    route("/poster", (p, post) -> poster(p));
     http.start();
     return http.getAddress().getPort();
   }
@@ -192,6 +207,66 @@ public class CmsServer {
   }
 
   /**
+   * The items of a kind (type) that the member has collected (marks of kind "collect"), the
+   * latest collect first, found by content id in "lists": "video" items have a video, "leader"
+   * items a leaderName, "content" items neither.
+   */
+  private Object collects(Map<String, String> p, boolean post) {
+    JSONObject byMember = data.getJSONObject("marks").getJSONObject("collect");
+    JSONArray ids = byMember == null ? null : byMember.getJSONArray(p.get("member_id"));
+    JSONArray res = new JSONArray();
+    for (int i = ids == null ? -1 : ids.size() - 1; i >= 0; i--) {
+      JSONObject item = item(String.valueOf(ids.get(i)));
+      String kind = item == null ? null : item.get("video") != null ? "video" : item.get("leaderName") != null ? "leader" : "content";
+      if (kind != null && kind.equals(p.get("type"))) {
+        res.add(item);
+      }
+    }
+    return res;
+  }
+
+  /** The first item of "lists" with the content id, or null. */
+  private JSONObject item(String contentId) {
+    JSONObject lists = data.getJSONObject("lists");
+    for (Object list : lists == null ? List.of() : lists.values()) {
+      for (Object o : (JSONArray) list) {
+        if (contentId.equals(((JSONObject) o).getString("contentid"))) {
+          return (JSONObject) o;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The special (a leader's report collection) given under "specials" by its contentid (title,
+   * link, desc, thumb, toparea), with "list" the items of the list "lists"[trsurl]; an unknown
+   * special answers {}.
+   */
+  private Object special(Map<String, String> p, boolean post) {
+    JSONObject specials = data.getJSONObject("specials");
+    JSONObject special = specials == null ? null : specials.getJSONObject(p.get("contentid"));
+    JSONObject res = new JSONObject();
+    if (special != null) {
+      res.putAll(special);
+      JSONObject lists = data.getJSONObject("lists");
+      if (lists != null && p.get("trsurl") != null && lists.containsKey(p.get("trsurl"))) {
+        res.put("list", lists.getJSONArray(p.get("trsurl")));
+      }
+    }
+    return res;
+  }
+
+  /** The poster given under "posters" by its poster_id ({ "image": "..." }). */
+  private Object poster(Map<String, String> p) {
+    JSONObject poster = given("posters").getJSONObject(p.get("poster_id"));
+    if (poster == null) {
+      throw new IllegalArgumentException("no such poster");
+    }
+    return poster;
+  }
+
+  /**
    * The topic named by topic_id, or else by source_id. A source seen for the first time gets a
    * new empty topic, as the comment service opens one on first load.
    */
@@ -280,6 +355,29 @@ public class CmsServer {
     JSONObject res = new JSONObject();
     res.put("token", token);
     return res;
+  }
+
+  /** Keeps the member's video (name, Base64 content) under "uploads"; answers what was kept. */
+  private Object upload(Map<String, String> p, boolean post) {
+    String member = p.get("member_id");
+    if (member == null || member.isEmpty()) {
+      throw new IllegalArgumentException("not signed in");
+    }
+    byte[] video = Base64.getDecoder().decode(p.getOrDefault("video", ""));
+    if (video.length == 0) {
+      throw new IllegalArgumentException("no video");
+    }
+    if (data.getJSONArray("uploads") == null) {
+      data.put("uploads", new JSONArray());
+    }
+    JSONArray uploads = data.getJSONArray("uploads");
+    JSONObject upload = new JSONObject();
+    upload.put("id", uploads.size() + 1);
+    upload.put("member_id", member);
+    upload.put("name", p.get("name"));
+    upload.put("size", video.length);
+    uploads.add(upload);
+    return upload;
   }
 
   /** The list given under "lists" by that name. */

@@ -32,8 +32,12 @@ public class SmartRefreshLayout extends FrameLayout implements j, RefreshLayout 
         super(context, attrs);
     }
 
+    /** A listener that is also a load-more listener (d_2) takes both, whichever overload. */
     public void a(c_2 listener) {
         refreshListener = listener;
+        if (listener instanceof com.scwang.smartrefresh.layout.d.a) {
+            loadMoreListener = (com.scwang.smartrefresh.layout.d.a) listener;
+        }
     }
 
     public void a(com.scwang.smartrefresh.layout.d.a listener) {

@@ -106,6 +106,21 @@ public class CTMediaCloudRequest {
         return request("POST", "cancel_collect", Object.class, subscriber, "contentid", contentId, "member_id", memberId);
     }
 
+    /** The items of a kind ("content", "video", "leader") that the member has collected. */
+    public <T> OpenCmsClient requestMemberCollects(String kind, String memberId, Type type, CmsSubscriber<T> subscriber) {
+        return request("GET", "collects", type, subscriber, "type", kind, "member_id", memberId);
+    }
+
+    /** A leader's report collection: its title, link, top area and the list of its TRS url. */
+    public <T> OpenCmsClient requestSpecialListData(String trsUrl, String contentId, String siteId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("GET", "special", clazz, subscriber, "trsurl", trsUrl, "contentid", contentId, "siteid", siteId);
+    }
+
+    /** The poster with the id. */
+    public <T> OpenCmsClient requestPoster(int posterId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("GET", "poster", clazz, subscriber, "poster_id", posterId);
+    }
+
     /** The app's start config. */
     public <T> OpenCmsClient requestStartConfig(Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("GET", "start", clazz, subscriber);
@@ -119,6 +134,17 @@ public class CTMediaCloudRequest {
     /** A fresh token of the circle pages for the device and the member (null when signed out). */
     public <T> OpenCmsClient requestLegalToken(String uuid, String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("POST", "token", clazz, subscriber, "uuid", uuid, "member_id", memberId);
+    }
+
+    /** A page of the video news of a readme part (its menu and content id). */
+    public <T> OpenCmsClient requestReadmeVideoNews(int moduleMenuId, String contentId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("GET", "readme_video", clazz, subscriber, "module_menu_id", moduleMenuId, "content_id", contentId,
+                "page", page, "page_size", pageSize);
+    }
+
+    /** Uploads the member's video (name, content in Base64); answers what the server kept. */
+    public <T> OpenCmsClient uploadVideo(String name, String video, String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("POST", "upload", clazz, subscriber, "name", name, "video", video, "member_id", memberId);
     }
 
     /**

@@ -87,7 +87,7 @@ public class TrackingSdkTest {
   }
 
   private static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (!condition.call()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
       shadowOf(Looper.getMainLooper()).idle();

@@ -274,9 +274,9 @@ public class LeaderDetailsActivity extends BaseFragmentActivity implements
         bundle.putSerializable("newItem", newItem);
         bundle.putString("pageSource", newItem.getPageSource());
         contentFragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.link_frame, contentFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.link_frame, contentFragment);
+        ft.commit();
 
         // A poster is requested only when the item has a nonzero poster id.
         if (newItem.getPoster_id() != 0) {

@@ -44,14 +44,14 @@ public class MineActivity extends BaseActivity {
     @Override
     protected void afterViewInit() {
         // The fragment is added after the views are set up, so the container already exists.
-        FragmentTransaction manager = getSupportFragmentManager().b();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         BaseFragment fragment = createContentFragment();
-        manager.b(R.id.container, fragment);
-        manager.a();
+        manager.replace(R.id.container, fragment);
+        manager.commit();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBar(this, 0, false);
+        StatusBarHelper.setStatusBarColor(this, 0, false);
     }
 }

@@ -90,7 +90,7 @@ public class SixCollectsNewsActivity extends BaseActivity {
         });
         collectsAdapter.setList(newsItems);
         collectsAdapter.notifyDataSetChanged();
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -118,7 +118,7 @@ public class SixCollectsNewsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,6 +13,6 @@ class LeaderAdapter : BaseQuickAdapter<NewItem, BaseViewHolder>(R.layout.custom_
         holder.setText(R.id.text, item.title)
         // Each row shows the item's title and loads its thumb into the icon view, passing the same
         // default drawable to both chained calls.
-        Glide.with(context).load(item.thumb).b(R.drawable.default_leader_thumb).a(R.drawable.default_leader_thumb).into(holder.getView<ImageView>(R.id.icon))
+        Glide.with(context).load(item.thumb).placeholder(R.drawable.default_leader_thumb).error(R.drawable.default_leader_thumb).into(holder.getView<ImageView>(R.id.icon))
     }
 }

@@ -29,4 +29,9 @@ public class AccountUtils {
         context.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
                 .putString("mobile", entity.getMobile()).putString("memberid", entity.getMemberid()).commit();
     }
+
+    /** Forgets the signed-in member. */
+    public static void clearAccountEntity(Context context) {
+        context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().commit();
+    }
 }

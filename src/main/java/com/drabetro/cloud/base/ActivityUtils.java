@@ -1,13 +1,20 @@
 package com.drabetro.cloud.base;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.activities.TikTokVideoActivity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.xjmty.mlyl.R;
 
 import java.util.ArrayList;
@@ -56,6 +63,31 @@ public class ActivityUtils {
     /** Whether the comment bar offers the system emoji (R.bool.open_sys_comment). */
     public static boolean isOpenSysComment(Context context) {
         return context.getResources().getBoolean(R.bool.open_sys_comment);
+    }
+
+    /**
+     * Asks the CMS for the poster posterId and shows its image in a dialog over context. The
+     * poster reads nothing from flag.
+     */
+    public static void getPoster(final Context context, int posterId, boolean flag) {
+        CTMediaCloudRequest.getInstance().requestPoster(posterId, JSONObject.class, new CmsSubscriber<JSONObject>(context) {
+            @Override
+            public void onSuccess(JSONObject poster) {
+                if (((Activity) context).isFinishing()) {
+                    return;
+                }
+                ImageView image = new ImageView(context);
+                image.setAdjustViewBounds(true);
+                Glide.with(context).load(poster.getString("image")).into(image);
+                Dialog dialog = new Dialog(context);
+                dialog.setContentView(image);
+                dialog.show();
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+        });
     }
 
     /** The app's theme colour (R.color.theme_color). */

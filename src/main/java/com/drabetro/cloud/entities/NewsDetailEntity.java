@@ -2,7 +2,7 @@ package com.drabetro.cloud.entities;
 
 /**
  * What a share shows of a piece of content: title, link and media; isLegal marks content of the
- * circle's pages.
+ * circle's pages. A report collection also gives its content id, summary and images.
  */
 public class NewsDetailEntity {
     private String title;
@@ -11,6 +11,10 @@ public class NewsDetailEntity {
     private String audio;
     private String image_list;
     private boolean isLegal;
+    private String contentid;
+    private String summary;
+    private String share_image;
+    private String thumb;
 
     public String getTitle() {
         return title;
@@ -58,5 +62,21 @@ public class NewsDetailEntity {
 
     public void setLegal(boolean legal) {
         isLegal = legal;
+    }
+
+    public void setContentid(String contentid) {
+        this.contentid = contentid;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setShare_image(String share_image) {
+        this.share_image = share_image;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The start config of the app from the CMS; config.appkey names the app ids the app holds on other
- * platforms (e.g. "WeixiSession", its WeChat app id).
+ * platforms (e.g. "WeixiSession", its WeChat app id), config.template the personal centre's template.
  */
 public class SplashStartEntity {
     private Config config;
@@ -19,6 +19,15 @@ public class SplashStartEntity {
 
     public static class Config {
         private List<AppKey> appkey;
+        private int template;
+
+        public int getTemplate() {
+            return template;
+        }
+
+        public void setTemplate(int template) {
+            this.template = template;
+        }
 
         public List<AppKey> getAppkey() {
             return appkey;

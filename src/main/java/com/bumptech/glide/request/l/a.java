@@ -3,7 +3,7 @@ package com.bumptech.glide.request.l;
 import com.bumptech.glide.load.DataSource;
 
 public class a<R> implements b<R> {
-        static final a<?> a_4 = new a<>();
+        static final com.bumptech.glide.request.l.a<?> a_4 = new com.bumptech.glide.request.l.a<>();
         private static final c_2<?> b = new a_2<>();
 
         @SuppressWarnings("unchecked")

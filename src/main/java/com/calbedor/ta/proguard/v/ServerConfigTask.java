@@ -39,9 +39,11 @@ public class ServerConfigTask implements Runnable {
           .subChannel(subChannel)
           .build();
       Object tracker = target != null ? target : TrackingSdk.getTracker();
-      if (tracker instanceof ConfigAware) {
-        ((ConfigAware) tracker).applyConfig(config);
+      if (!(tracker instanceof ConfigAware)) {
+        // init has not returned yet: the upload controller still takes the config.
+        tracker = ServiceLocator.getSessionController();
       }
+      ((ConfigAware) tracker).applyConfig(config);
     } catch (Exception e) {
       Logger.error("fetch server config error.", e);
     }
