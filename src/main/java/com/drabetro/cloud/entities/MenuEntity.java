@@ -3,40 +3,13 @@ package com.drabetro.cloud.entities;
 import java.util.List;
 
 /**
- * An entry of the app's menu: the app that opens it (appid; 10060 is the circle's Flutter page),
- * its id and name, its submenu, and, when its type is "miniprogram", the mini program it opens.
+ * An entry of the app's menu: an entry (appid 10060 is the circle's Flutter page) with its
+ * submenu, and, when its type is "miniprogram", the mini program it opens.
  */
-public class MenuEntity {
-    private int appid;
-    private int menuid;
-    private String name;
+public class MenuEntity extends MenuChildEntity {
     private String type;
     private List<MenuChildEntity> submenu;
     private MiniProgramEntity miniprogram;
-
-    public int getAppid() {
-        return appid;
-    }
-
-    public void setAppid(int appid) {
-        this.appid = appid;
-    }
-
-    public int getMenuid() {
-        return menuid;
-    }
-
-    public void setMenuid(int menuid) {
-        this.menuid = menuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getType() {
         return type;
