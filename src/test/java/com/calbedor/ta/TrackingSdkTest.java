@@ -19,6 +19,8 @@ import android.os.Looper;
 import com.calbedor.ta.entity.TRSAccountEventType;
 import com.calbedor.ta.entity.TRSLaunchMode;
 import com.calbedor.ta.entity.TRSUserAccount;
+import com.calbedor.ta.proguard.ActivityLifecycleTracker;
+import com.calbedor.ta.proguard.AnalyticsService;
 import com.calbedor.ta.proguard.Tracker;
 import com.calbedor.ta.proguard.util.Logger;
 
@@ -145,14 +147,26 @@ public class TrackingSdkTest {
     first.restart().resume();
     awaitEvents("e_key", "bas_resume", 1);
 
+    // Back after more than 30 s in the background: a startup from the background.
+    first.pause().stop();
+    awaitEvents("e_key", "bas_suspend", 2);
+    Field sessionTracker = AnalyticsService.class.getDeclaredField("sessionTracker");
+    sessionTracker.setAccessible(true);
+    Field backgroundTime = ActivityLifecycleTracker.class.getDeclaredField("backgroundTime");
+    backgroundTime.setAccessible(true);
+    backgroundTime.setLong(sessionTracker.get(TrackingSdk.getTracker()), System.currentTimeMillis() - 30001);
+    first.restart().resume();
+    awaitEvents("e_key", "bas_startup", 2);
+    assertEquals(TRSLaunchMode.FROM_BACKGROUND.ordinal(), events("e_key", "bas_startup").get(1).getInt("se_ost"));
+
     // Once the task root is destroyed and no activity follows within 300 ms, the app has exited:
     // the next start is a startup again, with the launch mode its intent carries.
     first.pause().stop().destroy();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     Intent intent = new Intent(app, Activity.class).putExtra("TRSLaunchMode", TRSLaunchMode.FROM_BACKGROUND);
     Robolectric.buildActivity(Activity.class, intent).setup();
-    awaitEvents("e_key", "bas_startup", 2);
-    assertEquals(TRSLaunchMode.FROM_BACKGROUND.ordinal(), events("e_key", "bas_startup").get(1).getInt("se_ost"));
+    awaitEvents("e_key", "bas_startup", 3);
+    assertEquals(TRSLaunchMode.FROM_BACKGROUND.ordinal(), events("e_key", "bas_startup").get(2).getInt("se_ost"));
     assertEquals(1, events("e_key", "bas_resume").size());
   }
 
