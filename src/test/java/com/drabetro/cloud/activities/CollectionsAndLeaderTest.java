@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.drabetro.cloud.Await;
 import com.drabetro.cloud.adapters.LeaderAdapter;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -38,10 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.CmsServer;
 
@@ -84,10 +83,10 @@ public class CollectionsAndLeaderTest {
         Activity feed = open(TikTokVideoActivity.class, new Intent(app, TikTokVideoActivity.class)
                 .putExtra("list", new ArrayList<>(List.of(clip))).putExtra("position", 0));
         RecyclerView pages = feed.findViewById(R.id.recycler_view);
-        await(() -> pages.findViewHolderForAdapterPosition(0) != null);
+        Await.await(() -> pages.findViewHolderForAdapterPosition(0) != null);
         View page = pages.findViewHolderForAdapterPosition(0).itemView;
         page.findViewById(R.id.iv_collection).performClick();
-        await(() -> "1".equals(text(page, R.id.txt_collection_num)));
+        Await.await(() -> "1".equals(text(page, R.id.txt_collection_num)));
 
         FragmentActivity screen = open(SixCollectsNewsActivity.class, new Intent(app, SixCollectsNewsActivity.class));
         RecyclerView tabs = screen.findViewById(R.id.recycler_view);
@@ -126,10 +125,10 @@ public class CollectionsAndLeaderTest {
         leader.setLeaderName("L");
         leader.setPoster_id(5);
         Activity screen = open(LeaderDetailsActivity.class, leaderIntent(leader));
-        await(() -> web(screen) != null);
+        Await.await(() -> web(screen) != null);
         WebView web = web(screen);
         assertEquals("http://127.0.0.1/l", shadowOf(web).getLastLoadedUrl());
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         screen.findViewById(R.id.title_right).performClick();
@@ -156,7 +155,7 @@ public class CollectionsAndLeaderTest {
         // An empty result shows no data, and back closes; a missing content id closes at once.
         leader.setContentid("4");
         Activity empty = open(LeaderDetailsActivity.class, leaderIntent(leader));
-        await(() -> empty.findViewById(R.id.loading_text).getVisibility() == View.VISIBLE);
+        Await.await(() -> empty.findViewById(R.id.loading_text).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_data), text(empty.getWindow().getDecorView(), R.id.loading_text));
         empty.findViewById(R.id.title_left).performClick();
         assertTrue(empty.isFinishing());
@@ -176,7 +175,7 @@ public class CollectionsAndLeaderTest {
         adapter.setList(List.of(item));
         list.setAdapter(adapter);
         screen.setContentView(list);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Await.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Report one", text(row, R.id.text));
         Drawable thumb = ((ImageView) row.findViewById(R.id.icon)).getDrawable();
@@ -198,7 +197,7 @@ public class CollectionsAndLeaderTest {
         for (int i = 0; i < 3; i++) {
             int tab = i;
             int colour = tabs.getContext().getColor(i == selected ? R.color.theme_color : R.color.color_757575);
-            await(() -> tabs.findViewHolderForAdapterPosition(tab) != null
+            Await.await(() -> tabs.findViewHolderForAdapterPosition(tab) != null
                     && ((TextView) tabs.findViewHolderForAdapterPosition(tab).itemView).getCurrentTextColor() == colour);
         }
     }
@@ -206,7 +205,7 @@ public class CollectionsAndLeaderTest {
     /** The list of the screen's page at position, once its first row shows text in view id. */
     private static RecyclerView await(FragmentActivity screen, int position, int id, String text) throws InterruptedException {
         RecyclerView[] list = new RecyclerView[1];
-        await(() -> {
+        Await.await(() -> {
             Fragment page = screen.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.broke_containerpager + ":" + position);
             list[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler_view);
@@ -233,14 +232,5 @@ public class CollectionsAndLeaderTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until done holds, while the stand-in's answers arrive. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import static com.drabetro.cloud.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.CmsServer;
 
@@ -202,14 +202,5 @@ public class NewsListScreensTest {
     private static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    /** Runs the main looper until done holds, while the stand-in's answers arrive. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

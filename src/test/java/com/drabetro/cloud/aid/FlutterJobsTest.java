@@ -1,5 +1,6 @@
 package com.drabetro.cloud.aid;
 
+import static com.drabetro.cloud.Await.await;
 import static com.drabetro.cloud.aid.FlutterPluginJumpToAct.CHANNEL_NAME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,12 +53,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import io.flutter.embedding.android.FlutterFragment;
@@ -251,14 +250,5 @@ public class FlutterJobsTest {
             address.setAddressLine(0, "1 Main St");
             return List.of(address);
         }
-    }
-
-    /** Runs the main looper until done holds, while the stand-in's answers arrive. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
