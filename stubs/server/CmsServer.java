@@ -122,12 +122,6 @@ public class CmsServer {
     http.stop(0);
   }
 
-  /** Usage: CmsServer data.json port */
-  public static void main(String[] args) throws IOException {
-    int port = fromFile(args[0]).start(Integer.parseInt(args[1]));
-    System.out.println("CMS stand-in on 127.0.0.1:" + port);
-  }
-
   /** GET: a page of a topic's comments. POST: adds a comment to the topic and returns it. */
   private Object comments(Map<String, String> p, boolean post) {
     JSONObject topic = topic(p);

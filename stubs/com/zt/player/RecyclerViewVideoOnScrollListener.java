@@ -1,10 +1,7 @@
 // Stand-in for the player library's com.zt.player.RecyclerViewVideoOnScrollListener: pauses the
 // image loader while the list is dragged (pauseOnScroll) or flung (pauseOnFling) and resumes it
-// when the list stops; when the row of the playing player scrolls out of the list, the player is
-// released.
+// when the list stops. There are no players here to release.
 package com.zt.player;
-
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,22 +17,6 @@ public class RecyclerViewVideoOnScrollListener extends RecyclerView.OnScrollList
         this.imageLoader = imageLoader;
         this.pauseOnScroll = pauseOnScroll;
         this.pauseOnFling = pauseOnFling;
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(View view) {
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(View view) {
-                View player = IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer();
-                for (View v = player; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    if (v == view) {
-                        IjkVideoPlayerManager.getInstance().release();
-                        return;
-                    }
-                }
-            }
-        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.drabetro.ctmediacloud;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +15,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -158,7 +158,7 @@ public class CTMediaCloudRequest {
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
                 form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=')
-                        .append(URLEncoder.encode(String.valueOf(params[i + 1]), StandardCharsets.UTF_8));
+                        .append(Uri.encode(String.valueOf(params[i + 1])));
             }
         }
         final String query = form.toString();
@@ -178,12 +178,15 @@ public class CTMediaCloudRequest {
                 int code = conn.getResponseCode();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-                    in.transferTo(body);
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        body.write(buffer, 0, n);
+                    }
                 }
                 if (code < 400) {
-                    result = JSON.parseObject(body.toString(StandardCharsets.UTF_8), type);
+                    result = JSON.parseObject(body.toString("UTF-8"), type);
                 } else {
-                    error = body.toString(StandardCharsets.UTF_8);
+                    error = body.toString("UTF-8");
                 }
             } catch (Exception e) {
                 error = String.valueOf(e.getMessage());

@@ -1,5 +1,6 @@
 package com.calbedor.ta;
 
+import static com.drabetro.cloud.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -86,15 +86,6 @@ public class TrackingSdkTest {
 
   private TrackerConfig.Builder config() {
     return new TrackerConfig.Builder(baseUrl, "app-key", 7).channel("store").encryptEnabled(false);
-  }
-
-  private static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 30000;
-    while (!condition.call()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
   }
 
   private List<JSONObject> events(String key, String value) {

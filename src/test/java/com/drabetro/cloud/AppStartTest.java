@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Properties;
 
 import server.CmsServer;
@@ -52,10 +51,7 @@ public class AppStartTest {
         CTMediaCloudRequest.setBaseUrl(app, "http://127.0.0.1:" + server.start(0) + "/");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         LinearLayout menu = start.findViewById(R.id.menu_bar);
-        for (int i = 0; i < 500 && (menu.getChildCount() < 4 || AppData.getInstance().getSplashStartEntity(app) == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        Await.await(() -> menu.getChildCount() == 4 && AppData.getInstance().getSplashStartEntity(app) != null);
         server.stop();
         assertEquals("Circle", ((TextView) menu.getChildAt(0)).getText().toString());
         assertEquals("wx0123456789abcdef", AppData.getInstance().getSplashStartEntity(app).getConfig().getAppkey().get(0).getAppid());

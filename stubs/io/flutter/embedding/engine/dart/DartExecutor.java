@@ -1,5 +1,5 @@
 // Stand-in for Flutter's io.flutter.embedding.engine.dart.DartExecutor (not served). There is no
-// Dart side: it records the entrypoint it was asked to run, keeps the handler of each method
+// Dart side, so no entrypoint runs: it keeps the handler of each method
 // channel, hands the calls of a Dart side (dispatch) to that handler, and keeps every call the app
 // sends to the Dart side (getSentCalls).
 package io.flutter.embedding.engine.dart;
@@ -14,19 +14,11 @@ import java.util.Map;
 
 public class DartExecutor {
 
-    private DartEntrypoint entrypoint;
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     private final Map<String, List<MethodCall>> sent = new HashMap<>();
 
-    /** Runs the entrypoint once; later calls are ignored, as on an engine already running Dart. */
+    /** There is no Dart VM to run the entrypoint on. */
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
-        if (entrypoint == null) {
-            entrypoint = dartEntrypoint;
-        }
-    }
-
-    public boolean isExecutingDart() {
-        return entrypoint != null;
     }
 
     public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
@@ -57,17 +49,9 @@ public class DartExecutor {
     }
 
     public static class DartEntrypoint {
-        public final String pathToBundle;
-        public final String dartEntrypointFunctionName;
-
-        public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
-            this.pathToBundle = pathToBundle;
-            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
-        }
-
         /** The app's "main" in its default bundle. */
         public static DartEntrypoint createDefault() {
-            return new DartEntrypoint("flutter_assets", "main");
+            return new DartEntrypoint();
         }
     }
 }

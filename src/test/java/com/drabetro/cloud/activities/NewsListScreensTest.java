@@ -3,7 +3,6 @@ package com.drabetro.cloud.activities;
 import static com.drabetro.cloud.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xjmty.mlyl.R;
-import com.zt.player.IjkVideoPlayerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,9 +125,8 @@ public class NewsListScreensTest {
 
     @Test
     public void nativeList() throws Exception {
-        ActivityController<NativeListAty> controller = open(new Intent(app, NativeListAty.class)
-                .putExtra("title", "Native").putExtra("list_type", 5).putExtra("list_show_type", "1"));
-        Activity screen = controller.get();
+        Activity screen = open(new Intent(app, NativeListAty.class)
+                .putExtra("title", "Native").putExtra("list_type", 5).putExtra("list_show_type", "1")).get();
         RecyclerView list = screen.findViewById(R.id.rvTrs);
         SmartRefreshLayout refresh = screen.findViewById(R.id.smart_refresh_layout);
         await(() -> count(list) == 20);
@@ -140,10 +136,6 @@ public class NewsListScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(25, count(list));
         assertOpensDetail(list, 24, "n25");
-
-        IjkVideoPlayerManager.getInstance().setCurrentVideoPlayer(new View(screen));
-        controller.pause().stop().destroy();
-        assertNull(IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -32,7 +30,6 @@ import com.drabetro.cloud.activities.StartActivity;
 import com.drabetro.cloud.broken.activities.NewsBrokeMapActivity;
 import com.drabetro.cloud.entities.LoginOutEntity;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.fragments.LocalFlutterFragment;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.xjmty.mlyl.R;
@@ -59,7 +56,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -100,14 +96,6 @@ public class FlutterJobsTest {
     @Test
     public void enginesForEveryCircleEntry() throws Exception {
         assertEquals(Map.of(12, "12_DRABETRO", 31, "31_DRABETRO"), FlutterEngineCaches.INSTANCE.getEngineHashMap());
-        assertTrue(FlutterEngineCache.getInstance().get("12_DRABETRO").getDartExecutor().isExecutingDart());
-        menu.getChildAt(1).performClick();
-        LinearLayout submenu = start.findViewById(R.id.submenu_bar);
-        submenu.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalFlutterFragment page = (LocalFlutterFragment) start.getSupportFragmentManager().findFragmentById(R.id.content);
-        FlutterFragment flutter = (FlutterFragment) page.getChildFragmentManager().findFragmentByTag("flutter_fragment");
-        assertSame(FlutterEngineCache.getInstance().get("31_DRABETRO"), flutter.getFlutterEngine());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class DeviceInfo {
   }
 
   public static Locale getLocale(Context context) {
-    return context.getResources().getConfiguration().getLocales().get(0);
+    return context.getResources().getConfiguration().locale;
   }
 
   /**
