@@ -203,7 +203,7 @@ public class CmsServer {
   /**
    * The items of a kind (type) that the member has collected (marks of kind "collect"), the
    * latest collect first, found by content id in "lists": "video" items have a video, "leader"
-   * items a leaderName, "content" items neither.
+   * items a leaderName, "content" items neither. Each is answered as collected (is_collected 1).
    */
   private Object collects(Map<String, String> p, boolean post) {
     JSONObject byMember = data.getJSONObject("marks").getJSONObject("collect");
@@ -213,7 +213,9 @@ public class CmsServer {
       JSONObject item = item(String.valueOf(ids.get(i)));
       String kind = item == null ? null : item.get("video") != null ? "video" : item.get("leaderName") != null ? "leader" : "content";
       if (kind != null && kind.equals(p.get("type"))) {
-        res.add(item);
+        JSONObject collected = (JSONObject) item.clone();
+        collected.put("is_collected", 1);
+        res.add(collected);
       }
     }
     return res;

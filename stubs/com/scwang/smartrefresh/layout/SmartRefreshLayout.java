@@ -67,8 +67,11 @@ public class SmartRefreshLayout extends FrameLayout implements j, RefreshLayout 
         a(listener);
     }
 
-    /** Ends a refresh. */
+    /** Ends a refresh; ending one that was running clears "no more data", as the library does. */
     public void e() {
+        if (refreshing) {
+            noMoreData = false;
+        }
         refreshing = false;
     }
 

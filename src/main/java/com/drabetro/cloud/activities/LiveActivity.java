@@ -95,7 +95,8 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
     private void finishRefresh() {
         // This runs on every response, success or failure, so the refresh and load-more indicators
-        // never stay open.
+        // never stay open and the loading flag never blocks the next pull.
+        loadingView.setIsLoading(false);
         refreshLayout.c();
         refreshLayout.e();
     }

@@ -1,6 +1,7 @@
 package com.drabetro.cloud.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +16,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The login screen ("loginType"). Sign-in is not part of the app here: it keeps the phone and
- * member id it is given as the account and tells the app (LoginAccountEntity) that the member has
+ * member id it is given as the account (both are needed) and tells the app (LoginAccountEntity) that the member has
  * signed in.
  */
 public class LoginActivity extends BaseActivity {
@@ -50,6 +51,10 @@ public class LoginActivity extends BaseActivity {
         AccountEntity account = new AccountEntity();
         account.setMobile(mobileEdit.getText().toString());
         account.setMemberid(memberIdEdit.getText().toString());
+        if (TextUtils.isEmpty(account.getMobile()) || TextUtils.isEmpty(account.getMemberid())) {
+            showToast(R.string.login_empty);
+            return;
+        }
         AccountUtils.setAccountEntity(this, account);
         EventBus.getDefault().post(new LoginAccountEntity(loginType));
         finish();

@@ -55,6 +55,7 @@ public class ReadmeVideoNewsActvity extends BaseActivity {
         titleView.setupLeftView();
         findView(R.id.title_left).setOnClickListener(this);
         loadingView = findView(R.id.loading_view);
+        loadingView.setFailedClickListener(this::afterViewInit);
         GridView gridView = findView(R.id.gridview);
         adapter = new ReadmeNewsGridAdapter(this, pageSource);
         adapter.setReadData(readIds, menuId);

@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabetro.cloud.adapters.TikTokVideoAdapter;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.xjmty.mlyl.R;
 
@@ -30,8 +32,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The video feed: the list it is given ("list"), one video a page, from the page at "position".
  * The video of the page in view plays in its row; like, collect and comment act on that page's
- * item. On leaving, the items whose counters changed are posted on EventBus for the lists that
- * show them.
+ * item (like and collect open the login screen when no member is signed in). On leaving, the items
+ * whose counters changed are posted on EventBus for the lists that show them.
  */
 public class TikTokVideoActivity extends BaseActivity {
 
@@ -110,6 +112,10 @@ public class TikTokVideoActivity extends BaseActivity {
     private void onItemChildClick(int id, int pos) {
         NewItem item = list.get(pos);
         String memberId = AccountUtils.getMemberId(this);
+        if (memberId == null && (id == R.id.iv_like || id == R.id.iv_collection)) {
+            ActivityUtils.startLoginActivity(this, LoginType.LOGIN);
+            return;
+        }
         if (id == R.id.iv_like) {
             // A like counts at once; LikeCallback keeps it once the server has it.
             if (item.getIs_digged() == 1) {

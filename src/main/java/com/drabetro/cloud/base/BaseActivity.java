@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 
 /**
- * The template every screen follows: initData reads the start intent, then the layout of
- * getLayoutId is set, initView finds the views and afterViewInit starts the first load. A screen
- * that closes in initData sets up no views.
+ * The template every screen follows: the layout of getLayoutId is set, initData reads the start
+ * intent, then initView finds the views and afterViewInit starts the first load. A screen that
+ * closes in initData sets up nothing more.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -21,11 +21,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        setContentView(getLayoutId());
         initData(savedInstanceState);
         if (isFinishing()) {
             return;
         }
-        setContentView(getLayoutId());
         initView();
         afterViewInit();
     }

@@ -106,7 +106,9 @@ public class CollectionsAndLeaderTest {
         RecyclerView videos = await(screen, 1, R.id.tv_look_num, "Views 1.2w");
         assertEquals(1, videos.getAdapter().getItemCount());
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("2", opened(TikTokVideoActivity.class).getContentid());
+        NewItem video = opened(TikTokVideoActivity.class);
+        assertEquals("2", video.getContentid());
+        assertEquals(1, video.getIs_collected());
 
         tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, pager.getCurrentItem());

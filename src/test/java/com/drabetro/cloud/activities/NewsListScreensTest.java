@@ -79,6 +79,8 @@ public class NewsListScreensTest {
         assertFalse(refresh.autoLoadMore());
         assertTrue(refresh.autoRefresh());
         await(() -> count(list) == 20);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> count(list) == 25);
         assertOpensDetail(list, 1, "s2");
 
         Activity empty = open(special("empty")).get();
@@ -103,6 +105,13 @@ public class NewsListScreensTest {
         assertFalse(refresh.autoLoadMore());
         assertTrue(refresh.autoRefresh());
         await(() -> count(list) == 20);
+        server.stop();
+        assertTrue(refresh.autoLoadMore());
+        LoadingView loading = screen.findViewById(R.id.loading_view);
+        await(() -> !loading.isLoading());
+        startServer();
+        assertTrue(refresh.autoLoadMore());
+        await(() -> count(list) == 22);
         assertOpensDetail(list, 0, "l1");
     }
 
@@ -127,6 +136,7 @@ public class NewsListScreensTest {
     public void nativeList() throws Exception {
         Activity screen = open(new Intent(app, NativeListAty.class)
                 .putExtra("title", "Native").putExtra("list_type", 5).putExtra("list_show_type", "1")).get();
+        assertEquals("Native", ((TextView) screen.findViewById(R.id.title_middle)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.rvTrs);
         SmartRefreshLayout refresh = screen.findViewById(R.id.smart_refresh_layout);
         await(() -> count(list) == 20);

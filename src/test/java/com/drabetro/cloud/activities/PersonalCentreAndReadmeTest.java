@@ -128,7 +128,7 @@ public class PersonalCentreAndReadmeTest {
         ArrayList<String> readIds = new ArrayList<>(Arrays.asList("n2"));
         adapter.setReadData(readIds, 3);
         adapter.setList(JSON.parseArray("[{\"type\":\"circle\",\"lists\":" + items("c1") + "},"
-                + "{\"type\":\"video\",\"part_name\":\"Videos\",\"menu_id\":7,\"content_id\":\"p1\",\"lists\":" + items("n1", "n2") + "},"
+                + "{\"type\":\"video\",\"part_name\":\"Videos\",\"menu_id\":7,\"content_id\":\"p1\",\"lists\":" + items("n1", "n2", "n3") + "},"
                 + "{\"type\":\"video\",\"part_name\":\"Site\",\"status\":\"enable\",\"link\":\"http://127.0.0.1/site\",\"lists\":[]}]",
                 ReadmeNewsItemEntity.class));
         list.setAdapter(adapter);
@@ -139,6 +139,7 @@ public class PersonalCentreAndReadmeTest {
         View part = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Videos", text(part.findViewById(R.id.title)));
         GridView grid = part.findViewById(R.id.gridview);
+        assertEquals(3, grid.getChildCount());
         assertEquals(app.getColor(R.color.color_999999), color(grid.getChildAt(1)));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(app.getColor(R.color.color_999999), color(grid.getChildAt(0)));
@@ -164,9 +165,13 @@ public class PersonalCentreAndReadmeTest {
         assertEquals("Site", text(link.findViewById(R.id.title_middle)));
         assertEquals("http://127.0.0.1/site", shadowOf((WebView) link.findViewById(R.id.web_view)).getLastLoadedUrl());
 
+        server.stop();
         Activity news = open(new Intent(app, ReadmeVideoNewsActvity.class).putExtra("module_menu_id", 7).putExtra("menu_id", 3)
                 .putExtra("content_id", "p1").putExtra("title", "Videos").putExtra("pageSource", "home")
                 .putStringArrayListExtra("readIdList", new ArrayList<>(Arrays.asList("n2"))));
+        await(() -> app.getString(R.string.load_failed).equals(text(news.findViewById(R.id.loading_text))));
+        setUp();
+        news.findViewById(R.id.loading_text).performClick();
         GridView grid = news.findViewById(R.id.gridview);
         await(() -> grid.getChildCount() == 3);
         assertEquals(app.getColor(R.color.color_999999), color(grid.getChildAt(1)));

@@ -108,6 +108,10 @@ public class ShortVideoScreensTest {
         assertEquals(pages.getHeight(), page.getHeight());
         assertEquals("v2", text(page, R.id.tv_titles));
 
+        app.getSharedPreferences("account", 0).edit().clear().commit();
+        page.findViewById(R.id.iv_like).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        app.getSharedPreferences("account", 0).edit().putString("memberid", "m1").commit();
         page.findViewById(R.id.iv_like).performClick();
         assertEquals("3", text(page, R.id.txt_like_num));
         page.findViewById(R.id.iv_collection).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -134,11 +135,13 @@ public class TvRadioScreensTest {
         TvBroadcastItemEntity channel = new TvBroadcastItemEntity();
         channel.setName("t1");
         channel.setUrl("http://127.0.0.1/t1.m3u8");
+        channel.setThumb("android.resource://" + app.getPackageName() + "/" + R.drawable.new_listen_radio);
         Activity screen = open(new Intent(app, TvBroadcastDetailActivity.class).putExtra("itemEntity", channel).putExtra("type", 1));
         assertEquals("t1", title(screen));
         ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.video_view));
         assertEquals(channel.getUrl(), video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        await(() -> ((ImageView) screen.findViewById(R.id.thumb)).getDrawable() != null);
     }
 
     private Intent five(boolean isTv) {
