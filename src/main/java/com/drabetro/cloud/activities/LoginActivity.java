@@ -16,8 +16,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The login screen ("loginType"). Sign-in is not part of the app here: it keeps the phone and
- * member id it is given as the account (both are needed) and tells the app (LoginAccountEntity) that the member has
- * signed in.
+ * member id it is given as the account (both are needed) and tells the app (LoginAccountEntity)
+ * that the member has signed in.
  */
 public class LoginActivity extends BaseActivity {
 
