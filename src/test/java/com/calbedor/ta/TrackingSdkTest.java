@@ -176,7 +176,7 @@ public class TrackingSdkTest {
     assertEquals(0, plain.getInt("se_no"));
     assertEquals(1, page.getInt("se_no"));
     assertEquals(plain.getString("pv"), page.getString("pv"));
-    assertTrue(plain.getString("pv").endsWith("_" + Tracker.getInstance().getChannel()));
+    assertTrue(plain.getString("pv").endsWith("_" + Tracker.getInstance().getUuid()));
     assertEquals("article", page.getString("se_pt"));
     assertEquals("", page.getString("refer"));
     assertEquals(1500, page.getLong("e_dur"));
@@ -270,7 +270,7 @@ public class TrackingSdkTest {
     Thread.sleep(200);
     shake.run();
     await(() -> server.requests("tadebug/appShakeData").size() == 2);
-    server.addDebugDevice(Tracker.getInstance().getChannel());
+    server.addDebugDevice(Tracker.getInstance().getUuid());
     Thread.sleep(200);
     shake.run();
     await(() -> ShadowLog.getLogsForTag("TA_SDK").stream()

@@ -118,10 +118,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     /**
      * Example: openCount 5, visitCount 2, sumVisitCount 40 give "<formatted
-     * start>_5_2_40_<Tracker.getChannel()>". Tracker must be initialised.
+     * start>_5_2_40_<Tracker.getUuid()>". Tracker must be initialised.
      */
     synchronized String getSessionId() {
-        return new StringBuilder().append(SdkUtils.formatTime(sessionStartTime)).append("_").append(openCount).append("_").append(visitCount).append("_").append(sumVisitCount).append("_").append(Tracker.getInstance().getChannel()).toString();
+        return new StringBuilder().append(SdkUtils.formatTime(sessionStartTime)).append("_").append(openCount).append("_").append(visitCount).append("_").append(sumVisitCount).append("_").append(Tracker.getInstance().getUuid()).toString();
     }
 
     @Override

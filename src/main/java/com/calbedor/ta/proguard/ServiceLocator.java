@@ -7,13 +7,13 @@ import com.calbedor.ta.proguard.u.LocalStore;
 
 /**
  * Creates each shared service on first use, with a check, a lock on that service's class, and a
- * second check.
+ * second check. The fields are volatile, so the unlocked check sees only a fully built service.
  */
 public class ServiceLocator {
-  private static SessionController sessionController;
-  private static EventStore eventStore;
-  private static ApiClient apiClient;
-  private static LocalStore localStore;
+  private static volatile SessionController sessionController;
+  private static volatile EventStore eventStore;
+  private static volatile ApiClient apiClient;
+  private static volatile LocalStore localStore;
 
   public static ApiClient getApiClient() {
     if (apiClient != null) {

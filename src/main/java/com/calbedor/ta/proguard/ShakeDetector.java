@@ -56,7 +56,7 @@ public class ShakeDetector implements SensorEventListener, ConfigChangeListener,
         String name = DeviceInfo.getDeviceName(tracker.getContext());
         Logger.debug("send self debug request. model: " + model + " name: " + name);
         ApiClient client = ServiceLocator.getApiClient();
-        client.postEventAsync(tracker.getMpId(), tracker.getChannel(), model, name, new LocalStore.ResponseCallback() {
+        client.postEventAsync(tracker.getMpId(), tracker.getUuid(), model, name, new LocalStore.ResponseCallback() {
             @Override
             public void onFailure(Exception e) {
                 Logger.error("send self debug request error.", e);

@@ -57,7 +57,7 @@ public class Tracker {
     return appId;
   }
 
-  public String getChannel() {
+  public String getUuid() {
     return uuid;
   }
 

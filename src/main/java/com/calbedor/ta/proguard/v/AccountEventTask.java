@@ -25,7 +25,7 @@ public class AccountEventTask implements Runnable {
     try {
       Tracker tracker = Tracker.getInstance();
       ApiResponse response = ServiceLocator.getApiClient().postEvent(tracker.getMpId(),
-          tracker.getChannel(), account.uid(), account.name(), "");
+          tracker.getUuid(), account.uid(), account.name(), "");
       Logger.debug("user info sent: " + response);
     } catch (Exception e) {
       Logger.error("send user info error.", e);
