@@ -254,9 +254,9 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     }
 
     protected ArrayList<CommentEntity> convertComments(ArrayList<Comment> commentList) {
-        // A null source gives null rather than an empty list.
+        // A null source gives an empty list, as a later page may come without comments.
         if (commentList == null) {
-            return null;
+            return new ArrayList<>();
         }
         ArrayList<CommentEntity> commentEntityArrayList = new ArrayList<>();
         for (int i = 0; i < commentList.size(); i++) {

@@ -76,11 +76,12 @@ class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickLi
 
                     override fun onFailure(error: String?) {
                         initRefreshViewState()
-                        // A failed first page shows the failed view. pageNo is not rolled back, so
-                        // a later page failure leaves it advanced.
+                        // A failed first page shows the failed view. A later page failure rolls
+                        // pageNo back, so the next load-more asks for the same page again.
                         if (pageNo == 1) {
                             loading_view?.showLoadFailed()
                         } else {
+                            pageNo--
                             loading_view?.hideLoading()
                         }
                     }

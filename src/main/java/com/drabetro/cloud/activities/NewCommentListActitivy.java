@@ -291,6 +291,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         if (TextUtils.isEmpty(sourceId)) {
             showToast(R.string.article_parameter_wrong);
             stopRefreshing();
+            loadingView.showLoadFailed();
             return;
         }
 
@@ -404,7 +405,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
     }
 
     /**
-     * Gives each comment a NewItem with appId and isVisible set to false. Because the second
+     * Gives each comment a NewItem with appId, the article title and isVisible false. As the second
      * setContentid call overwrites the first, contentid ends up as sourceId.
      */
     private List<CommentEntity> attachNewItems(List<CommentEntity> list) {
@@ -413,7 +414,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
             newItem.setAppid(appId);
             newItem.setContentid(shareSiteId);
             newItem.setContentid(sourceId);
-            newItem.setTitle(newItem.getTitle());
+            newItem.setTitle(articleTitle);
             newItem.isVisible = false;
             entity.comment_content_info = newItem;
         }
@@ -422,12 +423,12 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
 
 
     /**
-     * A null list gives null. Otherwise every Comment is copied field by field into a new
+     * A null list gives an empty list. Otherwise every Comment is copied field by field into a new
      * CommentEntity.
      */
     private ArrayList<CommentEntity> toCommentEntities(ArrayList<Comment> resp) {
         if (resp == null)
-            return null;
+            return new ArrayList<>();
 
         ArrayList<CommentEntity> commentEntities = new ArrayList<>();
         for (int i = 0; i < resp.size(); i++) {

@@ -31,6 +31,7 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
     public void finish() {
         super.finish();
         videoView.suspend();
+        progressHandler.removeMessages(1);
     }
 
     @Override

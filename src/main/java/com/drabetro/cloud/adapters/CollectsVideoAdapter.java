@@ -52,6 +52,7 @@ public class CollectsVideoAdapter extends BaseQuickAdapter<NewItem,BaseViewHolde
         rlLayout.setLayoutParams(lp);
 
         Glide.with(getContext()).load(item.getThumb()).into(thumb);
+        title.setText(item.getTitle());
         lookNum.setText(getContext().getResources().getString(R.string.watch_num) + formatCount(item.getPv()));
     }
 

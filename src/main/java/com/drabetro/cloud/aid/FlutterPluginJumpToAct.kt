@@ -32,8 +32,8 @@ import io.flutter.plugin.common.MethodChannel
  */
 class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
     /**
-     * Handles calls arriving on CHANNEL_NAME. results keeps the Result of the latest call so that
-     * sendLocation can answer it later.
+     * Handles calls arriving on CHANNEL_NAME. results keeps the Result of the latest location call
+     * so that sendLocation can answer it later.
      */
     private var channel: MethodChannel? = null
     var context: Activity? = null
@@ -251,17 +251,22 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
      */
     private fun getVideoInfoByPath(result: MethodChannel.Result, data: Any) {
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(data.toString())
+        try {
+            mmr.setDataSource(data.toString())
 
-        val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-        val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-        // The duration metadata is in milliseconds and is sent in microseconds, e.g. 5000 ms
-        // becomes 5000000. Width, height and rotation are sent as the strings the retriever
-        // returns.
-        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() * 1000
+            val width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+            val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+            // The duration metadata is in milliseconds and is sent in microseconds, e.g. 5000 ms
+            // becomes 5000000. Width, height and rotation are sent as the strings the retriever
+            // returns.
+            val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() * 1000
 
-        result.success(mapOf("width" to width, "height" to height, "rotation" to rotation, "duration" to duration))
+            result.success(mapOf("width" to width, "height" to height, "rotation" to rotation, "duration" to duration))
+        } finally {
+            // Frees the retriever's native resources, also when reading the file fails.
+            mmr.release()
+        }
     }
 
     /**
@@ -269,8 +274,9 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
      *
      */
     private fun getLocation(result: MethodChannel.Result) {
-        // result is not answered here. The address arrives later through sendLocation, which
-        // answers the stored results.
+        // result is not answered here but stored. The address arrives later through sendLocation,
+        // which answers it.
+        this.results = result
         val intent = Intent(context, NewsBrokeMapActivity::class.java)
         context?.startActivityForResult(intent, REQUEST_MAP_CODE)
         AnimationUtil.setActivityAnimation(context, 0)
@@ -284,10 +290,8 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
      * 处理channel方法调用
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // This is overwritten on every call, so sendLocation answers whichever call came last.
         // Only pushPage, popPage, getVideoInfo and pushLocation answer result; all other methods,
         // including unknown ones, never reply.
-        this.results = result
 
         when (call.method) {
             CHANNEL_PUSH_NATIVE_DETAIL ->

@@ -105,6 +105,7 @@ public class CollectionsAndLeaderTest {
         assertSelected(tabs, 1);
         RecyclerView videos = await(screen, 1, R.id.tv_look_num, "Views 1.2w");
         assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals("Clip", text(videos.findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
         videos.findViewHolderForAdapterPosition(0).itemView.performClick();
         NewItem video = opened(TikTokVideoActivity.class);
         assertEquals("2", video.getContentid());

@@ -140,7 +140,14 @@ public class NewsListScreensTest {
         RecyclerView list = screen.findViewById(R.id.rvTrs);
         SmartRefreshLayout refresh = screen.findViewById(R.id.smart_refresh_layout);
         await(() -> count(list) == 20);
+        // A load-more that fails while the server is down leaves page 2 to ask for again.
+        server.stop();
         assertTrue(refresh.autoLoadMore());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        startServer();
+        boolean[] again = {false};
+        await(() -> again[0] || (again[0] = refresh.autoLoadMore()));
         await(() -> count(list) == 25);
         assertTrue(refresh.autoLoadMore());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -164,6 +164,7 @@ public class ShortVideoScreensTest {
 
         player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(player.isFinishing());
+        assertFalse(((QuanZiVideoPalyActivity) player).progressHandler.hasMessages(1));
     }
 
     /** The grid of list "v" with its first page shown. */
