@@ -292,7 +292,6 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Only pushPage, popPage, getVideoInfo and pushLocation answer result; all other methods,
         // including unknown ones, never reply.
-
         when (call.method) {
             CHANNEL_PUSH_NATIVE_DETAIL ->
                 // 跳转native详情页面
