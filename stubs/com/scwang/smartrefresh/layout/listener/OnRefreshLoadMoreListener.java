@@ -1,10 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's listener.OnRefreshLoadMoreListener.
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
-public interface OnRefreshLoadMoreListener {
-    void onRefresh(RefreshLayout refreshLayout);
-
-    void onLoadMore(RefreshLayout refreshLayout);
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
 }

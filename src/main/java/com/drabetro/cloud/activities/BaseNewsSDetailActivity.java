@@ -12,7 +12,8 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.helper.CommentApi;
 import com.drabetro.cloud.views.ArticleWebView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.xjmty.mlyl.R;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-public abstract class BaseNewsSDetailActivity extends BaseActivity implements com.scwang.smartrefresh.layout.d.a {
+public abstract class BaseNewsSDetailActivity extends BaseActivity implements OnLoadMoreListener {
 
     protected ArticleWebView webView;
     protected SmartRefreshLayout refreshLayout;
@@ -68,8 +69,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
     @Override
     protected void initView() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a(this);
-        refreshLayout.b(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         noCommentLayout = (LinearLayout) findView(R.id.no_comment_layout);
     }
 
@@ -84,11 +85,11 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
 
     protected void finishLoading() {
         isLoading = false;
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onLoadMore(j layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // Drops load-more events while a request is in flight, so the same page is not requested
         // twice.
         if (isLoading) {
@@ -100,8 +101,8 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
             loadNextPage();
         } else {
             finishLoading();
-            refreshLayout.f(true);
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -183,11 +184,11 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements co
         // All pages have been fetched once pageIndex passes pageCount, e.g. pageIndex 4 with
         // pageCount 3.
         if (pageIndex > pageCount) {
-            refreshLayout.f(true);
-            refreshLayout.d(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.d(true);
-            refreshLayout.f(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
     }
 

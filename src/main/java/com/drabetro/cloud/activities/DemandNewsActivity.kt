@@ -12,12 +12,12 @@ import com.drabetro.cloud.entities.NewItem
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zt.player.IjkVideoPlayerManager
 import kotlinx.android.synthetic.main.activity_on_demand_news.*
 
-class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.OnItemClickListener {
+class DemandNewsActivity : BaseFragmentActivity(),OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     // Only advanced after a page with a non-null list arrives, so load-more asks for the next page
     // and a failed request retries the same one.
     private var pageNo = 1
@@ -27,7 +27,7 @@ class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.O
     private var trsUrl: String? = null
     private var isVoice: Boolean? = false
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         loadData()
     }
@@ -44,7 +44,7 @@ class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.O
         titleView.setTitle(title)
 
         // Registers this activity for both pull-to-refresh and load-more callbacks.
-        smartRefreshLayout.a(this)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter = NewsListAdapter(activity, recyclerView)
         mAdapter!!.setOnItemClickListener(this)
@@ -60,8 +60,8 @@ class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.O
     }
 
     private fun initRefreshViewState() {
-        smartRefreshLayout.e()
-        smartRefreshLayout.c()
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class DemandNewsActivity : BaseFragmentActivity(),d_2, BaseRecyclerViewAdapter.O
     }
 
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // No next-page check here. pageNo already points at the page after the last one loaded.
         loadData()
     }

@@ -27,7 +27,8 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xjmty.mlyl.R;
 
 import java.util.List;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * 电视直播和广播频道列表
  */
-public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com.scwang.smartrefresh.layout.d.d_2,
+public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnRefreshLoadMoreListener,
         ItemClickAdapter.OnItemClickListener2 {
 
     /**
@@ -100,15 +101,15 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
             Glide.with(this).load(Integer.valueOf(R.drawable.new_listen_radio)).into(typeIcon);
         }
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.c_2) new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadTvBroadcast();
             }
 
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadTvBroadcast();
             }
@@ -148,8 +149,8 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
     }
 
     private void finishRefreshing() {
-        refreshLayout.e();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void loadTvBroadcast() {
@@ -283,12 +284,12 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements com
      * Left empty. The anonymous listener created in initView holds the paging and refresh logic.
      */
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 

@@ -97,8 +97,8 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         // This runs on every response, success or failure, so the refresh and load-more indicators
         // never stay open and the loading flag never blocks the next pull.
         loadingView.setIsLoading(false);
-        refreshLayout.c();
-        refreshLayout.e();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     private void onLoadFailed() {
@@ -182,7 +182,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
         }
         // When the server reports no next page, the refresh layout is told so.
         if (!liveListEntity.isNextpage()) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
         // Each appended page moves the counter on. For example, after page 1 of 20 items, the next
         // request asks for page 2.

@@ -13,13 +13,13 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.zt.player.IjkVideoPlayerManager
 import com.zt.player.RecyclerViewVideoOnScrollListener
 import kotlinx.android.synthetic.main.aty_native_list.*
 
-class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickListener {
+class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
 
     private var pageNo = 1
     private var pageSize = 20
@@ -89,8 +89,8 @@ class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickLi
     }
 
     private fun initRefreshViewState() {
-        smart_refresh_layout?.e()
-        smart_refresh_layout?.c()
+        smart_refresh_layout?.finishRefresh()
+        smart_refresh_layout?.finishLoadMore()
     }
 
     override fun afterViewInit() {
@@ -116,7 +116,7 @@ class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickLi
     }
 
     override fun initView() {
-        smart_refresh_layout?.a(this)
+        smart_refresh_layout?.setOnRefreshLoadMoreListener(this)
         rvTrs?.layoutManager = LinearLayoutManager(this)
         mAdapter = NewsListAdapter(this, rvTrs)
         rvTrs?.adapter = mAdapter
@@ -139,12 +139,12 @@ class NativeListAty : BaseActivity(), d_2, BaseRecyclerViewAdapter.OnItemClickLi
     }
 
 
-    override fun onRefresh(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         fetchData()
     }
 
-    override fun onLoadMore(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNo is advanced before the request, unlike the on-demand list, which advances after
         // success.
         if (nextPage) {

@@ -49,8 +49,8 @@ public class ShortVideoActivity extends BaseActivity implements OnRefreshLoadMor
      * them started the request.
      */
     private void finishRefresh() {
-        smartRefreshLayout.c();
-        smartRefreshLayout.e();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     private void loadVideoList() {
@@ -118,7 +118,7 @@ public class ShortVideoActivity extends BaseActivity implements OnRefreshLoadMor
         });
         loadingView.showLoading();
         smartRefreshLayout = findView(R.id.smart_refresh_layout);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(R.id.recycler_view);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -191,9 +191,9 @@ public class ShortVideoActivity extends BaseActivity implements OnRefreshLoadMor
         // The flag passed is the inverse of isNextpage: true when the server reports no further
         // page.
         if (entity.getList().isNextpage()) {
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.setNoMoreData(false);
         } else {
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
         // pageNo only advances after a non-empty page, so the next load-more asks for the
         // following page.

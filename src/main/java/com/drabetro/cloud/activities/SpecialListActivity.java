@@ -39,8 +39,8 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
     private int pageSize = 20;
 
     private void finishRefresh() {
-        smartRefreshLayout.c();
-        smartRefreshLayout.e();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     private void loadList() {
@@ -94,7 +94,7 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
         });
         loadingView.showLoading();
         smartRefreshLayout = findView(R.id.smart_refresh_layout);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findView(R.id.recycler_view);
         adapter = new SpecialListAdapter(activity);
         adapter.setOnItemClickListener(this);
@@ -141,7 +141,7 @@ public class SpecialListActivity extends BaseActivity implements OnRefreshLoadMo
         // held. For example, with a total of 45 and pageSize 20, the counts match after the third
         // page (20 + 20 + 5).
         if (entity.getList().getTotal() == adapter.getCount()) {
-            smartRefreshLayout.f(true);
+            smartRefreshLayout.setNoMoreData(true);
         }
         // pageNo only advances after a non-empty page.
         pageNo ++;
