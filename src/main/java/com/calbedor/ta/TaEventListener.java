@@ -16,22 +16,22 @@ public interface TaEventListener {
     public void onPage(String pageTitle) { }
 
     @Override
-    public void onCustomEvent(String name, Map<String, Object> properties) { }
+    public void onCustomEvent(String page, Map<String, Object> properties) { }
 
     @Override
     public void onEvent(TRSAccountEventType accountEventType, TRSUserAccount account) { }
 
     @Override
-    public void onEvent(String subtitle, Map<String, Object> properties) { }
+    public void onEvent(String code, Map<String, Object> properties) { }
   };
 
 
   void onPage(String pageTitle);
 
-  void onCustomEvent(String subtitle, Map<String, Object> properties);
+  void onCustomEvent(String page, Map<String, Object> properties);
 
   void onEvent(TRSAccountEventType accountEventType, TRSUserAccount account);
 
-  void onEvent(String event, Map<String, Object> properties);
+  void onEvent(String code, Map<String, Object> properties);
 
 }

@@ -264,13 +264,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             activityThreadField.setAccessible(true);
             Object activityThread = activityThreadField.get(null);
 
-            Field activityListRef = activityThreadClass.getDeclaredField("mActivities");
-            activityListRef.setAccessible(true);
-            Object activityListRefRet = activityListRef.get(activityThread);
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            Object activities = activitiesField.get(activityThread);
 
-            if (activityListRefRet instanceof Map) {
+            if (activities instanceof Map) {
                 @SuppressWarnings("unchecked")
-                Map<Object, Object> map = (Map<Object, Object>) activityListRefRet;
+                Map<Object, Object> map = (Map<Object, Object>) activities;
                 activityCount = map.size();
                 Logger.debug("app checkActivityThreadLastActivitie size:" + activityCount);
 
@@ -283,8 +283,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                     for (Map.Entry<Object, Object> entry : map.entrySet()) {
                         i++;
                         if (i == activityCount) {
-                            Object ar = entry.getKey();
-                            Activity activity = (Activity) getActivityMethod.invoke(activityThread, ar);
+                            Object token = entry.getKey();
+                            Activity activity = (Activity) getActivityMethod.invoke(activityThread, token);
                             Logger.debug("app checkActivityThreadLastActivitie:" + activity);
                             appLaunched = true;
                             onActivityStarted(activity);

@@ -97,7 +97,7 @@ public class AnalyticsService implements
             if("A0010".equals(code)) {
                 pageEventData.setPageType(SdkUtils.getMapValue(extra, "se_pt"));
                 pageEventData.setRefer(this.pageTracker.getCurrentPage());
-                this.dispatcher.trackPageEventAt(pageEventData, pageEventData.getSafeLong("se_dur"));
+                this.dispatcher.trackPageEventWithDuration(pageEventData, pageEventData.getSafeLong("se_dur"));
             } else {
                 this.dispatcher.trackPageEvent(pageEventData);
             }
@@ -132,7 +132,7 @@ public class AnalyticsService implements
             pageInfo.addExtras(exts);
             pageInfo.setPageView(this.sessionTracker.getSessionId());
             pageInfo.setVisitTime(start);
-            this.dispatcher.trackPageEventAt(pageInfo, duration);
+            this.dispatcher.trackPageEventWithDuration(pageInfo, duration);
         } catch (Exception e) {
             Logger.debug("record page end error.", e);
         }

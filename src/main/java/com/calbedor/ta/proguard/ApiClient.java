@@ -4,21 +4,22 @@ import com.calbedor.ta.proguard.u.ApiResponse;
 import com.calbedor.ta.proguard.u.LocalStore;
 
 /**
- * Calls to the analytics backend. The synchronous methods declare Exception, while postEventAsync
+ * Calls to the analytics backend. The synchronous methods declare Exception, while sendShakeData
  * reports through its callback.
  */
 public interface ApiClient {
 
-  ApiResponse postEvent(long mpId, String ak, String uuid, String key, String eventJson) throws Exception;
+  ApiResponse sendUserInfo(long mpId, String wmDeviceId, String uidstr, String userName,
+      String extraInfo) throws Exception;
 
-  ApiResponse postEventWithExtra(long mpId, String ak, String uuid, String key, String eventJson,
-      String evtdata) throws Exception;
+  ApiResponse sendDeviceId(long mpId, String wmDeviceId, String osVersion, String sdkVersion,
+      String oldDeviceId, String imei) throws Exception;
 
-  ApiResponse postEventWithExtras(long mpId, String ak, String uuid, String key, String eventJson,
-      String ext, String req) throws Exception;
+  ApiResponse sendDeviceId(long mpId, String wmDeviceIdInPrefs, String osVersion,
+      String sdkVersion, String deviceId, String wmDeviceId, String machineCode) throws Exception;
 
-  ApiResponse fetchConfig(String ak) throws Exception;
+  ApiResponse postJson(String body) throws Exception;
 
-  void postEventAsync(long mpId, String ak, String uuid, String eventJson,
+  void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName,
       LocalStore.ResponseCallback callback);
 }

@@ -12,7 +12,7 @@ public class DataUploadThread  extends HandlerThread implements SessionControlle
     private int batchSize = 20;
     private long pendingCount;
     private Handler handler;
-    private boolean enabled;
+    private boolean debug;
 
     DataUploadThread() {
         super("TaDataUpload");
@@ -30,7 +30,7 @@ public class DataUploadThread  extends HandlerThread implements SessionControlle
             int size;
             // Debug mode uploads after every event. Otherwise an upload starts on exit or after
             // batchSize events, for example on the 20th call.
-            if(enabled) {
+            if(debug) {
                 size = 1;
             } else {
                 size = this.batchSize;
@@ -44,9 +44,9 @@ public class DataUploadThread  extends HandlerThread implements SessionControlle
 
     @Override
     public void applyConfig(TrackerConfig config) {
-        boolean enabled = (config != null && config.isDebug());
-        this.enabled = enabled;
-        Logger.enabled = enabled;
+        boolean debug = (config != null && config.isDebug());
+        this.debug = debug;
+        Logger.enabled = debug;
         // The batch size is taken from getLogLevel(), or 20 when config is null.
         this.batchSize = config != null? config.getLogLevel() : 20;
     }

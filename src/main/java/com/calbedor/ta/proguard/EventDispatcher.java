@@ -69,7 +69,7 @@ public class EventDispatcher implements EventTracker {
     }
 
     @Override
-    public void trackPageEventAt(TaPageEventData entity, long duration) {
+    public void trackPageEventWithDuration(TaPageEventData entity, long duration) {
         Logger.debug("dispatch page event data.[" + entity.toString() + "]" + " dur:" + duration);
         executor.execute(new PageEventTask(sessionState, entity, duration));
     }
@@ -87,7 +87,7 @@ public class EventDispatcher implements EventTracker {
                 break;
             case LOGOUT:
                 // Logout only clears the account, and no task is sent.
-                this.sessionState = ContextData.withAccount(this.sessionState, (TRSUserAccount) null);
+                this.sessionState = ContextData.withAccount(this.sessionState, null);
                 break;
             default:
 

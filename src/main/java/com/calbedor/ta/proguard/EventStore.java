@@ -11,7 +11,7 @@ public interface EventStore {
 
   PendingEvent[] loadEvents(int limit) throws Exception;
 
-  int deleteEvents(long[] seeds) throws Exception;
+  int deleteEvents(long[] ids) throws Exception;
 
 
   class PendingEvent {

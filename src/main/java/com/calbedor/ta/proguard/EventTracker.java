@@ -19,6 +19,6 @@ public interface EventTracker extends ConfigAware, Marker {
 
     void trackPageEvent(TaPageEventData taPageEventData) throws Exception;
 
-    void trackPageEventAt(TaPageEventData taPageEventData, long eventTime)throws Exception;
+    void trackPageEventWithDuration(TaPageEventData taPageEventData, long duration)throws Exception;
 
 }

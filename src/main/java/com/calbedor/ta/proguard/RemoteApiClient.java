@@ -42,7 +42,7 @@ public class RemoteApiClient implements ApiClient {
     }
 
     @Override
-    public void postEventAsync(long mpId, String wmDeviceId, String deviceModel, String deviceName, LocalStore.ResponseCallback callback) {
+    public void sendShakeData(long mpId, String wmDeviceId, String deviceModel, String deviceName, LocalStore.ResponseCallback callback) {
         String path = baseUrl + "tadebug/appShakeData";
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.add("mpId", encode(mpId + ""));
@@ -60,13 +60,13 @@ public class RemoteApiClient implements ApiClient {
     }
 
     @Override
-    public ApiResponse postEventWithExtra(long mpId, String wmDeviceId, String osVersion, String sdkVersion, String deviceIdJSon, String imei) throws Exception {
+    public ApiResponse sendDeviceId(long mpId, String wmDeviceId, String osVersion, String sdkVersion, String oldDeviceId, String imei) throws Exception {
         String path = baseUrl + "openapi/appDeviceId";
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.add("mpId", encode(mpId + ""));
         builder.add("wmDeviceId", encode(wmDeviceId));
         builder.add("deviceId", encode(imei));
-        builder.add("oldDeviceId", encode(deviceIdJSon));
+        builder.add("oldDeviceId", encode(oldDeviceId));
         builder.add("osVersion", encode(osVersion));
         builder.add("sdkVersion", encode(sdkVersion));
         HttpRequest request = builder.build();
@@ -81,7 +81,7 @@ public class RemoteApiClient implements ApiClient {
     }
 
     @Override
-    public ApiResponse postEventWithExtras(long mpId, String wmDeviceIdInPrefs, String osVersion, String sdkVersion, String deviceId, String wmDeviceId, String machineCode) throws Exception {
+    public ApiResponse sendDeviceId(long mpId, String wmDeviceIdInPrefs, String osVersion, String sdkVersion, String deviceId, String wmDeviceId, String machineCode) throws Exception {
         String path = baseUrl + "openapi/appDeviceId";
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.add("mpId", encode(mpId + ""));
@@ -105,10 +105,10 @@ public class RemoteApiClient implements ApiClient {
     }
 
     @Override
-    public ApiResponse fetchConfig(String body) throws Exception {
+    public ApiResponse postJson(String body) throws Exception {
         Map<String, String> params = new HashMap<>(1);
-        // The config request carries the app key in the TAAPPKEY header and posts the body as
-        // text/json to baseUrl + "ta".
+        // Config requests and event uploads both carry the app key in the TAAPPKEY header and post
+        // the body as text/json to baseUrl + "ta".
         params.put("TAAPPKEY", Tracker.getInstance().getAppKey());
         if(encrypted) {
             params.put("x-ta-sdk-data-type", "encrypted");
@@ -117,7 +117,7 @@ public class RemoteApiClient implements ApiClient {
     }
 
     @Override
-    public ApiResponse postEvent(long mpId, String wmDeviceId, String uidstr, String userName, String extraInfo) throws Exception {
+    public ApiResponse sendUserInfo(long mpId, String wmDeviceId, String uidstr, String userName, String extraInfo) throws Exception {
         String path = baseUrl + "openapi/appLoginUserInfo";
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
         builder.add("mpId", encode(mpId + ""));

@@ -56,7 +56,7 @@ public class ShakeDetector implements SensorEventListener, ConfigChangeListener,
         String name = DeviceInfo.getDeviceName(tracker.getContext());
         Logger.debug("send self debug request. model: " + model + " name: " + name);
         ApiClient client = ServiceLocator.getApiClient();
-        client.postEventAsync(tracker.getMpId(), tracker.getUuid(), model, name, new LocalStore.ResponseCallback() {
+        client.sendShakeData(tracker.getMpId(), tracker.getUuid(), model, name, new LocalStore.ResponseCallback() {
             @Override
             public void onFailure(Exception e) {
                 Logger.error("send self debug request error.", e);
@@ -136,7 +136,7 @@ public class ShakeDetector implements SensorEventListener, ConfigChangeListener,
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

@@ -29,19 +29,18 @@ public class SqliteEventStore implements EventStore {
             // Returns the rows with the lowest _id first, at most count of them. The limit is
             // passed as a string.
             cursor = db.query("data_20180323", null, null, null, null, null, "_id", "" + count);
-            int c = cursor.getCount();
+            int rowCount = cursor.getCount();
             // An empty table gives null, not an empty array.
-            if(c <= 0) {
+            if(rowCount <= 0) {
                 return null;
             }
-            PendingEvent[] array = new PendingEvent[c];
+            PendingEvent[] array = new PendingEvent[rowCount];
             while (cursor.moveToNext()) {
                 long id =  cursor.getLong(cursor.getColumnIndex("_id"));
                 String data = cursor.getString(cursor.getColumnIndex("data"));
-                PendingEvent event = new PendingEvent(id, data);
                 // The array length equals the cursor count, so each row's position is a valid
                 // index.
-                array[cursor.getPosition()] = event;
+                array[cursor.getPosition()] = new PendingEvent(id, data);
             }
             return array;
         } finally {

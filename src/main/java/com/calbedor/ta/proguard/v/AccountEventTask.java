@@ -24,7 +24,7 @@ public class AccountEventTask implements Runnable {
     }
     try {
       Tracker tracker = Tracker.getInstance();
-      ApiResponse response = ServiceLocator.getApiClient().postEvent(tracker.getMpId(),
+      ApiResponse response = ServiceLocator.getApiClient().sendUserInfo(tracker.getMpId(),
           tracker.getUuid(), account.uid(), account.name(), "");
       Logger.debug("user info sent: " + response);
     } catch (Exception e) {

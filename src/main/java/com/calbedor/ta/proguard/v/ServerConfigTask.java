@@ -27,7 +27,7 @@ public class ServerConfigTask implements Runnable {
   public void run() {
     try {
       JSONObject request = new JSONObject().put("subChannel", subChannel);
-      JSONObject body = UploadTask.acceptedBody(ServiceLocator.getApiClient().fetchConfig(request.toString()));
+      JSONObject body = UploadTask.acceptedBody(ServiceLocator.getApiClient().postJson(request.toString()));
       if (body == null) {
         Logger.warn("no config for sub channel " + subChannel);
         return;

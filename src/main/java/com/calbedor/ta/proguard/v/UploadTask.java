@@ -27,7 +27,7 @@ public class UploadTask implements Runnable {
           array.put(new JSONObject(events[i].getData()));
           ids[i] = events[i].getId();
         }
-        ApiResponse response = ServiceLocator.getApiClient().fetchConfig(array.toString());
+        ApiResponse response = ServiceLocator.getApiClient().postJson(array.toString());
         if (acceptedBody(response) == null || store.deleteEvents(ids) == 0) {
           Logger.warn("upload not taken: " + response);
           return;
