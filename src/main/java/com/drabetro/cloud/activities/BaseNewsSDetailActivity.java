@@ -68,10 +68,10 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableRefresh(false);
-        noCommentLayout = (LinearLayout) findView(R.id.no_comment_layout);
+        noCommentLayout = findView(R.id.no_comment_layout);
     }
 
     protected void showEmptyState(boolean display) {
@@ -164,17 +164,17 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
         // adapter's current map in place.
         CommentApi.loadSupportStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
-            public void call(HashMap<Long, Boolean> stringBooleanHashMap) {
-                if (stringBooleanHashMap != null) {
-                    commentAdapter.setSupportStates(stringBooleanHashMap);
+            public void call(HashMap<Long, Boolean> supportStates) {
+                if (supportStates != null) {
+                    commentAdapter.setSupportStates(supportStates);
                 }
             }
         });
         CommentApi.loadOpposeStates(activity, new Action1<HashMap<Long, Boolean>>() {
             @Override
-            public void call(HashMap<Long, Boolean> stringBooleanHashMap) {
-                if (stringBooleanHashMap != null) {
-                    commentAdapter.setOpposeStates(stringBooleanHashMap);
+            public void call(HashMap<Long, Boolean> opposeStates) {
+                if (opposeStates != null) {
+                    commentAdapter.setOpposeStates(opposeStates);
                 }
             }
         });
@@ -261,25 +261,25 @@ public abstract class BaseNewsSDetailActivity extends BaseActivity implements On
         }
         ArrayList<CommentEntity> commentEntityArrayList = new ArrayList<>();
         for (int i = 0; i < commentList.size(); i++) {
-            CommentEntity c = new CommentEntity();
-            c.setCreate_time(commentList.get(i).create_time);
-            c.comment_id = commentList.get(i).comment_id;
-            c.content = commentList.get(i).content;
-            c.support_count = commentList.get(i).support_count;
-            c.oppose_count = commentList.get(i).oppose_count;
-            c.reply_count = commentList.get(i).reply_count;
-            c.top = commentList.get(i).top;
-            c.ip = commentList.get(i).ip;
-            c.ip_location = commentList.get(i).ip_location;
-            c.from = commentList.get(i).from;
-            c.passport = commentList.get(i).passport;
-            c.score = commentList.get(i).score;
-            c.metadata = commentList.get(i).metadata;
-            c.childComment = commentList.get(i).childComment;
-            c.comments = commentList.get(i).comments;
-            c.attachments = commentList.get(i).attachments;
-            c.reply_id = commentList.get(i).reply_id;
-            commentEntityArrayList.add(c);
+            CommentEntity entity = new CommentEntity();
+            entity.setCreate_time(commentList.get(i).create_time);
+            entity.comment_id = commentList.get(i).comment_id;
+            entity.content = commentList.get(i).content;
+            entity.support_count = commentList.get(i).support_count;
+            entity.oppose_count = commentList.get(i).oppose_count;
+            entity.reply_count = commentList.get(i).reply_count;
+            entity.top = commentList.get(i).top;
+            entity.ip = commentList.get(i).ip;
+            entity.ip_location = commentList.get(i).ip_location;
+            entity.from = commentList.get(i).from;
+            entity.passport = commentList.get(i).passport;
+            entity.score = commentList.get(i).score;
+            entity.metadata = commentList.get(i).metadata;
+            entity.childComment = commentList.get(i).childComment;
+            entity.comments = commentList.get(i).comments;
+            entity.attachments = commentList.get(i).attachments;
+            entity.reply_id = commentList.get(i).reply_id;
+            commentEntityArrayList.add(entity);
         }
         return commentEntityArrayList;
     }

@@ -33,8 +33,8 @@ class CollectCallback extends CmsSubscriber {
         this.activity.isCollectionChanged = true;
         // Keyed by content id plus "collection", separate from the plain-id key used for likes.
         XmlUtils.getInstance(this.activity).saveKey(this.item.getContentid() + "collection", true);
-        ((NewItem)this.activity.adapter.getData().get(this.position)).setIs_collected(1);
-        ((NewItem)this.activity.adapter.getData().get(this.position)).setCollection(1 + this.item.getCollection());
+        this.activity.adapter.getData().get(this.position).setIs_collected(1);
+        this.activity.adapter.getData().get(this.position).setCollection(1 + this.item.getCollection());
         ((ImageView)this.activity.adapter.getViewByPosition(this.position, R.id.iv_collection)).setImageResource(R.drawable.tiktok_is_collection);
         ((TextView)this.activity.adapter.getViewByPosition(this.position, R.id.txt_collection_num)).setText("" + this.item.getCollection());
         ((TextView)this.activity.adapter.getViewByPosition(this.position, R.id.txt_collection_num)).setTextColor(this.activity.getResources().getColor(R.color.color_ffffff));

@@ -74,8 +74,7 @@ class DemandNewsActivity : BaseFragmentActivity(),OnRefreshLoadMoreListener, Bas
     }
 
     override fun itemClick(position: Int, contentView: View?) {
-        var item: NewItem? = null
-        item = mAdapter?.list?.get(position)
+        val item: NewItem? = mAdapter?.list?.get(position)
         ActivityUtils.startNewsDetailActivity(
                 activity, Intent(), Bundle(),
                 item, true
@@ -131,8 +130,7 @@ class DemandNewsActivity : BaseFragmentActivity(),OnRefreshLoadMoreListener, Bas
                 val newsSize = newsList.size
                 if (newsSize > 0) {
                     for (i in 0 until newsSize) {
-                        var item = newsList[i]
-                        item?.thumb_ratio=15
+                        newsList[i]?.thumb_ratio=15
                     }
                 }
             }

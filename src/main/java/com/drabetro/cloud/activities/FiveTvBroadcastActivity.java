@@ -75,12 +75,12 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
-        moreLayout = (LinearLayout) findView(R.id.ll_to_more);
+        moreLayout = findView(R.id.ll_to_more);
         moreLayout.setOnClickListener(this);
-        loadingView = (LoadingView) findView(R.id.loading_view);
-        demandLoadingView = (LoadingView) findView(R.id.loading_view_two);
+        loadingView = findView(R.id.loading_view);
+        demandLoadingView = findView(R.id.loading_view_two);
         // Retrying restarts only the request that failed. The channel and on-demand sections fail
         // and recover separately.
         loadingView.setFailedClickListener(() -> {
@@ -91,16 +91,16 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
             demandLoadingView.showLoading();
             loadDemandList();
         });
-        typeText = (TextView) findView(R.id.tv_type);
-        typeIcon = (ImageView) findView(R.id.iv_type);
+        typeText = findView(R.id.tv_type);
+        typeIcon = findView(R.id.iv_type);
         if (isTv) {
             typeText.setText(getResources().getString(R.string.watch_tv_channel));
-            Glide.with(this).load(Integer.valueOf(R.drawable.new_watch_tv)).into(typeIcon);
+            Glide.with(this).load(R.drawable.new_watch_tv).into(typeIcon);
         } else {
             typeText.setText(getResources().getString(R.string.watch_radio_channel));
-            Glide.with(this).load(Integer.valueOf(R.drawable.new_listen_radio)).into(typeIcon);
+            Glide.with(this).load(R.drawable.new_listen_radio).into(typeIcon);
         }
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -115,7 +115,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
             }
         });
         // 点播部分
-        demandRecyclerView = (RecyclerViewWithHeaderFooter) findView(R.id.recycler_view_danbo);
+        demandRecyclerView = findView(R.id.recycler_view_danbo);
         demandAdapter = new OnDemandAdapter(this);
         // Two columns. SpacingDecoration adds 5dp to the right of every item and no bottom gap.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -123,7 +123,7 @@ public class FiveTvBroadcastActivity extends BaseFragmentActivity implements OnR
         demandRecyclerView.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.DIMEN_5DP), 0));
         demandRecyclerView.setAdapter(demandAdapter);
 
-        channelRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        channelRecyclerView = findViewById(R.id.recycler_view);
         channelAdapter = new TvBroadcastAdapter(this, this, isTv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -35,7 +35,7 @@ public class FiveTvLisActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         Fragment fragmentChannelList;
         Bundle bundle = new Bundle();
         // TV gets currentTab 1 and radio gets currentTab 2. Both branches always set newType to

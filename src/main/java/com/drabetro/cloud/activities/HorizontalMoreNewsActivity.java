@@ -50,10 +50,10 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(title);
 
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -62,7 +62,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
             }
         });
 
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.pull_to_recyclerview);
+        refreshView = findView(R.id.pull_to_recyclerview);
         recyclerView = refreshView.getRefreshableView();
         refreshView.setOnRefreshListener(this);
         refreshView.setPullLoadEnabled(true);

@@ -119,23 +119,23 @@ public class LeaderDetailsActivity extends BaseFragmentActivity implements
     protected void initView() {
 
         // 自定义标题栏
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle("");
         titleView.setupLeftView();
         // Clicks on the back, close and share views all go to onClick.
         findView(R.id.title_left).setOnClickListener(this);
-        middleTextView = (TextView) findView(R.id.title_middle);
-        closeTextView = (TextView) findView(R.id.close_text);
+        middleTextView = findView(R.id.title_middle);
+        closeTextView = findView(R.id.close_text);
         closeTextView.setVisibility(View.GONE);
         closeTextView.setOnClickListener(this);
         titleView.setupRightView();
-        rightTextView = (TextView) findView(R.id.title_right);
+        rightTextView = findView(R.id.title_right);
         // The share button is always visible, but onClick acts on it only after fillShareDetail
         // has built newsDetail.
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setOnClickListener(this);
 
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setOnTouchListener(this);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
 
@@ -167,10 +167,10 @@ public class LeaderDetailsActivity extends BaseFragmentActivity implements
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         // Back first steps back through the WebView history. It leaves the page only when there is
         // no history left.
-        if (i == R.id.title_left) {
+        if (viewId == R.id.title_left) {
 
             if (contentFragment != null && contentFragment.getWebView() != null
                     && contentFragment.getWebView().canGoBack()) {
@@ -179,9 +179,9 @@ public class LeaderDetailsActivity extends BaseFragmentActivity implements
                 finishActi(this, 1);
             }
 
-        } else if (i == R.id.close_text) {
+        } else if (viewId == R.id.close_text) {
             finishActi(this, 1);
-        } else if (i == R.id.title_right) {
+        } else if (viewId == R.id.title_right) {
             if (contentFragment != null && newsDetail != null) {
                 contentFragment.shareNews(newsDetail);
             }

@@ -126,21 +126,21 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     @Override
     protected void initView() {
         //titleView
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(R.string.live);
 
         //refresh
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         //list view
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new LiveListAdapter(this);
         recyclerView.setAdapter(adapter);
 
         //loading view
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         // The retry reloads the page pageIndex currently points to.
         loadingView.setFailedClickListener(() -> loadData());
 
@@ -152,7 +152,7 @@ public class LiveActivity extends BaseActivity implements OnRefreshLoadMoreListe
     public void onItemClick(View view, int position) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        NewItem newItem = (NewItem) adapter.getList().get(position);
+        NewItem newItem = adapter.getList().get(position);
         ActivityUtils.startNewsDetailActivity(this, intent, bundle, newItem, true);
     }
 

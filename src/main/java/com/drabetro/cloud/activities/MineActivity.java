@@ -44,10 +44,10 @@ public class MineActivity extends BaseActivity {
     @Override
     protected void afterViewInit() {
         // The fragment is added after the views are set up, so the container already exists.
-        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseFragment fragment = createContentFragment();
-        manager.replace(R.id.container, fragment);
-        manager.commit();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -130,8 +130,7 @@ class NativeListAty : BaseActivity(), OnRefreshLoadMoreListener, BaseRecyclerVie
     }
 
     override fun itemClick(position: Int, contentView: View?) {
-        var item: NewItem? = null
-        item = mAdapter?.list?.get(position)
+        val item: NewItem? = mAdapter?.list?.get(position)
         ActivityUtils.startNewsDetailActivity(
                 activity, Intent(), Bundle(),
                 item, true

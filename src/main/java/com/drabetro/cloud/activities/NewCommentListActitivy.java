@@ -85,34 +85,33 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
 
         titleLayout = findView(R.id.title_layout);
         titleLayout.setBackgroundColor(Color.WHITE);
-        roundLayout = (RoundLinearLayout) findView(R.id.rl_video_comment);
-        titleTextView = (TextView) findView(R.id.titleTV);
-        leftTitleView = (TextView) findView(R.id.title_left);
+        roundLayout = findView(R.id.rl_video_comment);
+        titleTextView = findView(R.id.titleTV);
+        leftTitleView = findView(R.id.title_left);
         leftTitleView.setOnClickListener(this);
         BgTool.setTextBgIcon(this, leftTitleView, R.string.txicon_top_back_48, R.color.color_B6B6B6);
 
         //标题
-        TextView titleTextView = (TextView) findView(R.id.title_middle);
+        TextView middleTitleView = findView(R.id.title_middle);
+        middleTitleView.setText(R.string.all_comments);
+        // Both the title_middle view and the titleTV view get the text.
         titleTextView.setText(R.string.all_comments);
-        // The local titleTextView hides the field of the same name. Both the title_middle view and
-        // the titleTV view get the text.
-        this.titleTextView.setText(R.string.all_comments);
-        titleTextView.setTextColor(getResources().getColor(R.color.color_3A3A3A));
+        middleTitleView.setTextColor(getResources().getColor(R.color.color_3A3A3A));
         //写评论按钮
         findView(R.id.comment_floor_write_layout).setOnClickListener(this);
         //评论列表view
-        listView = (PullToRefreshListView) findView(R.id.comment_floor_listview);
+        listView = findView(R.id.comment_floor_listview);
         listView.setPullLoadEnabled(false);
         listView.setScrollLoadEnabled(true);
         listView.setOnRefreshListener(this);
         //写评论按钮，图标，点击事件交由父布局处理
-        writeView = (TextView) findView(R.id.comment_floor_write);
+        writeView = findView(R.id.comment_floor_write);
         BgTool.setTextColorAndIcon(this, writeView, R.string.text_icon_comment_microphone, com.zt.player.R.color.color_999999, true);
 
         //表情图标
-        emojiView = (TextView) findView(R.id.comment_floor_emoji);
+        emojiView = findView(R.id.comment_floor_emoji);
         BgTool.setTextColorAndIcon(this, emojiView, R.string.text_icon_comment_emoji, com.zt.player.R.color.color_999999, true);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -130,7 +129,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
             emojiView.setVisibility(View.INVISIBLE);
         }
         //评论描述
-        descView = (TextView) findView(R.id.comment_desc);
+        descView = findView(R.id.comment_desc);
 
     }
 
@@ -192,7 +191,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         CommentApi.loadComments(this, false, topicId, sourceId, pageNo, pageSize, appId, new CommentApi.CommentLoadListener() {
 
             @Override
-            public void onSuccess(boolean isale, TopicLoadResp resp) {
+            public void onSuccess(boolean isFirst, TopicLoadResp resp) {
                 if (resp == null) {
                     showEmptyOrFail(false);
                 } else {
@@ -251,11 +250,11 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_left) {
+        int viewId = v.getId();
+        if (viewId == R.id.title_left) {
             finishActi(this, 1);
 
-        } else if (i == R.id.comment_floor_write_layout) {
+        } else if (viewId == R.id.comment_floor_write_layout) {
             if (canComment) {
 
                 // A blank or whitespace-only sourceId blocks the reply page.
@@ -300,7 +299,7 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         CommentApi.loadComments(this, true, topicId, sourceId, pageNo, pageSize, appId, new CommentApi.CommentLoadListener() {
 
             @Override
-            public void onSuccess(boolean isale, TopicLoadResp resp) {
+            public void onSuccess(boolean isFirst, TopicLoadResp resp) {
                 if (resp == null) {
                     showEmptyOrFail(true);
                 } else {
@@ -370,9 +369,8 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
                     : totalCount / pageSize + 1;
             // Page 1 has just loaded, so the next page to request is 2.
             pageNo = 2;
-            CommentAdapter commentAdapter = adapter;
             attachNewItems(comments);
-            commentAdapter.setList(comments);
+            adapter.setList(comments);
 
             // When neither section has comments, the list is hidden and the empty view is shown
             // instead.
@@ -389,10 +387,9 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
         } else {
             // This moves pageNo on to the page after the one just loaded.
             pageNo++;
-            CommentAdapter commentAdapter = adapter;
             ArrayList<CommentEntity> list = toCommentEntities(resp.comments);
             attachNewItems(list);
-            commentAdapter.addList(list);
+            adapter.addList(list);
             stopRefreshing();
             //根据上一页的总评论数，查看是否显示”加载更多“
             updateHasMore();
@@ -426,30 +423,30 @@ public class NewCommentListActitivy extends BaseActivity implements PullToRefres
      * A null list gives an empty list. Otherwise every Comment is copied field by field into a new
      * CommentEntity.
      */
-    private ArrayList<CommentEntity> toCommentEntities(ArrayList<Comment> resp) {
-        if (resp == null)
+    private ArrayList<CommentEntity> toCommentEntities(ArrayList<Comment> commentList) {
+        if (commentList == null)
             return new ArrayList<>();
 
         ArrayList<CommentEntity> commentEntities = new ArrayList<>();
-        for (int i = 0; i < resp.size(); i++) {
+        for (int i = 0; i < commentList.size(); i++) {
             CommentEntity commentItemDetail = new CommentEntity();
-            commentItemDetail.setCreate_time(resp.get(i).create_time);
-            commentItemDetail.comment_id = resp.get(i).comment_id;
-            commentItemDetail.content = resp.get(i).content;
-            commentItemDetail.support_count = resp.get(i).support_count;
-            commentItemDetail.oppose_count = resp.get(i).oppose_count;
-            commentItemDetail.reply_count = resp.get(i).reply_count;
-            commentItemDetail.top = resp.get(i).top;
-            commentItemDetail.ip = resp.get(i).ip;
-            commentItemDetail.ip_location = resp.get(i).ip_location;
-            commentItemDetail.from = resp.get(i).from;
-            commentItemDetail.passport = resp.get(i).passport;
-            commentItemDetail.score = resp.get(i).score;
-            commentItemDetail.metadata = resp.get(i).metadata;
-            commentItemDetail.childComment = resp.get(i).childComment;
-            commentItemDetail.comments = resp.get(i).comments;
-            commentItemDetail.attachments = resp.get(i).attachments;
-            commentItemDetail.reply_id = resp.get(i).reply_id;
+            commentItemDetail.setCreate_time(commentList.get(i).create_time);
+            commentItemDetail.comment_id = commentList.get(i).comment_id;
+            commentItemDetail.content = commentList.get(i).content;
+            commentItemDetail.support_count = commentList.get(i).support_count;
+            commentItemDetail.oppose_count = commentList.get(i).oppose_count;
+            commentItemDetail.reply_count = commentList.get(i).reply_count;
+            commentItemDetail.top = commentList.get(i).top;
+            commentItemDetail.ip = commentList.get(i).ip;
+            commentItemDetail.ip_location = commentList.get(i).ip_location;
+            commentItemDetail.from = commentList.get(i).from;
+            commentItemDetail.passport = commentList.get(i).passport;
+            commentItemDetail.score = commentList.get(i).score;
+            commentItemDetail.metadata = commentList.get(i).metadata;
+            commentItemDetail.childComment = commentList.get(i).childComment;
+            commentItemDetail.comments = commentList.get(i).comments;
+            commentItemDetail.attachments = commentList.get(i).attachments;
+            commentItemDetail.reply_id = commentList.get(i).reply_id;
             commentEntities.add(commentItemDetail);
         }
         return commentEntities;

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,15 +46,15 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
         getIntent().getStringExtra("title");
         getIntent().getStringExtra("contentId");
         getIntent().getStringExtra("module");
-        StatusBarHelper.setStatusBarColor(this,0, true);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, true);
 
     }
 
     @Override
     protected void initView() {
-        videoView = (VideoView) findView(R.id.video_view);
-        playIcon = (ImageView) findView(R.id.iv_icon);
-        backButton = (ImageView) findView(R.id.iv_videoback);
+        videoView = findView(R.id.video_view);
+        playIcon = findView(R.id.iv_icon);
+        backButton = findView(R.id.iv_videoback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,14 +62,14 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
             }
         });
 
-        clickLayout = (RelativeLayout) findView(R.id.rl_click);
-        loadingLayout = (LinearLayout) findView(R.id.loading_progress_layout);
+        clickLayout = findView(R.id.rl_click);
+        loadingLayout = findView(R.id.loading_progress_layout);
         loadingLayout.setVisibility(View.VISIBLE);
         videoView.setVideoPath(videoUrl);
-        totalTime = (TextView) findView(R.id.total_time);
-        playTime = (TextView) findView(R.id.play_time);
+        totalTime = findView(R.id.total_time);
+        playTime = findView(R.id.play_time);
 
-        mSeekbar = (SeekBar) findViewById(R.id.seekbar);
+        mSeekbar = findViewById(R.id.seekbar);
         mSeekbar.setOnSeekBarChangeListener(seekBarListener);
         mSeekbar.setPressed(true);
         clickLayout.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +86,7 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
         });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer player) {
                 loadingLayout.setVisibility(View.GONE);
                 // currentPosition is still 0 only before any tick has run, so the progress loop is
                 // started once here. Playback itself is started in afterViewInit.
@@ -95,10 +96,10 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
                 }
             }
         });
-        Window _window = getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
-        params.systemUiVisibility = 2;
-        _window.setAttributes(params);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        window.setAttributes(params);
     }
 
     private void pausePlayback() {
@@ -155,9 +156,8 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
      * Only minutes within the hour and seconds are shown. For example, 3725000 ms gives 3725 s,
      * which shows as "02:05".
      */
-    private String formatTime(int i) {
-        int sec = i / 1000;
-        int hour = sec / 3600;
+    private String formatTime(int millis) {
+        int sec = millis / 1000;
         int min = sec % 3600 / 60;
         int second = sec % 3600 % 60;
         return padTwoDigits(min) + ":" + padTwoDigits(second);
@@ -175,17 +175,17 @@ public class QuanZiVideoPalyActivity extends BaseActivity {
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onProgressChanged(SeekBar mSeekbarar, int progress, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags seek. setProgress from updateProgress arrives with fromUser false,
             // so it does not trigger a seek of its own.
             if (fromUser) {

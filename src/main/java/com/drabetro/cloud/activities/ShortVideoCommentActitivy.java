@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.drabetro.cloud.helper.StatusBarHelper;
-import com.flyco.roundview.RoundLinearLayout;
 import com.xjmty.mlyl.R;
 
 import common.ui.util.screen.ScreenUtils;
@@ -35,7 +34,7 @@ public class ShortVideoCommentActitivy extends NewCommentListActitivy {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 // reapply the window's system UI flags whenever they change
-                int uiOptions = Build.VERSION.SDK_INT >= 19 ? 4352 : 257;
+                int uiOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 4352 : 257;
                 window.getDecorView().setSystemUiVisibility(uiOptions);
             }
         });
@@ -56,8 +55,7 @@ public class ShortVideoCommentActitivy extends NewCommentListActitivy {
         // dimension.
         leftTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
 
-        RoundLinearLayout roundLinearLayout = (RoundLinearLayout) findView(R.id.rl_video_comment);
-        LinearLayout commentFloorInnerLayout = (LinearLayout) findView(R.id.comment_floor_inner_layout);
+        LinearLayout commentFloorInnerLayout = findView(R.id.comment_floor_inner_layout);
         // The cast requires the bar's parent to be a RelativeLayout; any other parent throws
         // ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) commentFloorInnerLayout.getLayoutParams();

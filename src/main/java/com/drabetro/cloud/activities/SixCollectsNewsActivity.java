@@ -92,21 +92,21 @@ public class SixCollectsNewsActivity extends BaseActivity {
         collectsAdapter.notifyDataSetChanged();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // After this loop exactly one entry is selected: the one at the new page index.
                 for (int idx = 0; idx < newsItems.size(); idx ++) {
-                    newsItems.get(idx).setSelect(idx == i);
+                    newsItems.get(idx).setSelect(idx == position);
                 }
                 collectsAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -35,8 +35,8 @@ import com.xjmty.mlyl.R;
         activity.isCollected = false;
         // The per-item flag is stored under the contentid followed by "collection".
         XmlUtils.getInstance(activity).saveKey(item.getContentid() + "collection", false);
-        ((NewItem) activity.adapter.getData().get(position)).setIs_collected(0);
-        ((NewItem) activity.adapter.getData().get(position)).setCollection(item.getCollection() - 1);
+        activity.adapter.getData().get(position).setIs_collected(0);
+        activity.adapter.getData().get(position).setCollection(item.getCollection() - 1);
         ((ImageView) activity.adapter.getViewByPosition(position, R.id.iv_collection)).setImageResource(R.drawable.tiktok_colliction);
         ((TextView) activity.adapter.getViewByPosition(position, R.id.txt_collection_num)).setText("" + item.getCollection());
         ((TextView) activity.adapter.getViewByPosition(position, R.id.txt_collection_num)).setTextColor(activity.getResources().getColor(R.color.color_ffffff));

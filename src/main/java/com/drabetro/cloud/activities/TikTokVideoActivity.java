@@ -48,7 +48,7 @@ public class TikTokVideoActivity extends BaseActivity {
     private final List<String> shownCounters = new ArrayList<>();
     private RecyclerView recyclerView;
     private VideoView videoView;
-    private int playingPosition = -1;
+    private int playingPosition = RecyclerView.NO_POSITION;
 
     @Override
     protected int getLayoutId() {
@@ -74,7 +74,7 @@ public class TikTokVideoActivity extends BaseActivity {
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         adapter = new TikTokVideoAdapter(this, R.layout.tiktok_video_item, list);
         adapter.addChildClickViewIds(R.id.iv_like, R.id.iv_collection, R.id.iv_comment, R.id.ll_comment);
-        adapter.setOnItemChildClickListener((a, view, pos) -> onItemChildClick(view.getId(), pos));
+        adapter.setOnItemChildClickListener((quickAdapter, view, pos) -> onItemChildClick(view.getId(), pos));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -76,25 +76,25 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
 
     @Override
     protected void initView() {
-        TitleView tv = (TitleView) findViewById(R.id.title_view);
-        tv.setTitle(name);
+        TitleView titleView = findViewById(R.id.title_view);
+        titleView.setTitle(name);
 
-        ViewPager vp = (ViewPager) findView(R.id.viewpager);
+        ViewPager viewPager = findView(R.id.viewpager);
         pagerAdapter = new TrsPagerAdapter(getSupportFragmentManager());
-        vp.setAdapter(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
-        indicator = (TertiaryPageIndicator) findView(R.id.indicator);
-        indicator.setViewPager(vp);
-        vp.addOnPageChangeListener(this);
+        indicator = findView(R.id.indicator);
+        indicator.setViewPager(viewPager);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -119,12 +119,12 @@ public class TrsListAty extends BaseActivity implements ViewPager.OnPageChangeLi
          */
         private void createFragments() {
             for (TrsListEntity.ListEntity entity : channelList) {
-                TrsListFragment ntf = new TrsListFragment();
-                ntf.setEnableLazyLoad(true);
+                TrsListFragment fragment = new TrsListFragment();
+                fragment.setEnableLazyLoad(true);
                 Bundle args = new Bundle();
                 args.putString("trs_url", entity.getChannelUrl());
-                ntf.setArguments(args);
-                fragments.add(ntf);
+                fragment.setArguments(args);
+                fragments.add(fragment);
             }
         }
 
