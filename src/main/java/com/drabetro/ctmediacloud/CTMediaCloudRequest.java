@@ -177,13 +177,13 @@ public class CTMediaCloudRequest {
                 }
                 int code = conn.getResponseCode();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+                try (InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream()) {
                     byte[] buffer = new byte[4096];
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         body.write(buffer, 0, n);
                     }
                 }
-                if (code < 400) {
+                if (code < HttpURLConnection.HTTP_BAD_REQUEST) {
                     result = JSON.parseObject(body.toString("UTF-8"), type);
                 } else {
                     error = body.toString("UTF-8");

@@ -1,10 +1,8 @@
 package com.drabetro.cloud.adapters;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drabetro.cloud.entities.NewItem;
@@ -26,10 +24,10 @@ public class CollectsLeaderAdapter extends BaseQuickAdapter<NewItem,BaseViewHold
         helper.setText(R.id.tv_name,item.getTitle());
         helper.setText(R.id.tv_description,item.getContent());
         // The same default thumbnail shows while loading and when the load fails.
-        RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
+        Glide.with(getContext())
                 .load(item.getImages())
                 .placeholder(R.drawable.default_leader_thumb)
-                .error(R.drawable.default_leader_thumb);
-        requestBuilder.into((ImageView) helper.getView(R.id.icon));
+                .error(R.drawable.default_leader_thumb)
+                .into((ImageView) helper.getView(R.id.icon));
     }
 }

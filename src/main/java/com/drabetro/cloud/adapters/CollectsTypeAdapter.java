@@ -20,7 +20,7 @@ public class CollectsTypeAdapter extends BaseQuickAdapter<NewItem,BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, NewItem item) {
 
-        TextView mTextView = (TextView) helper.getView(R.id.tv_name);
+        TextView mTextView = helper.getView(R.id.tv_name);
         mTextView.setText(item.getTitle());
         // Color follows item.isSelect at bind time, so a selection change shows only after the row
         // is rebound. Selected titles use the theme color.

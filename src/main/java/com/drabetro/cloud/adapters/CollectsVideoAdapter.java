@@ -38,18 +38,17 @@ public class CollectsVideoAdapter extends BaseQuickAdapter<NewItem,BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, NewItem item) {
-        ImageView thumb = (ImageView) helper.findView(R.id.iv_thumb);
-        TextView title = (TextView) helper.findView(R.id.tv_title);
-        TextView lookNum = (TextView) helper.findView(R.id.tv_look_num);
-        RelativeLayout rlLayout = (RelativeLayout) helper.findView(R.id.rl_layout);
+        ImageView thumb = helper.findView(R.id.iv_thumb);
+        TextView title = helper.findView(R.id.tv_title);
+        TextView lookNum = helper.findView(R.id.tv_look_num);
+        RelativeLayout rlLayout = helper.findView(R.id.rl_layout);
 
         // three items per row, 124:166 aspect ratio
-        int v = (int) ((float) (ScreenUtils.getScreenWidth(getContext()) - getDimenSize(4)) / 3f);
-        // Height keeps the 124:166 ratio. For example, v = 356 gives 356 * 166 / 124 = 476 px
-        // after integer division.
-        int h = v * 166 / 124;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(v, h);
-        rlLayout.setLayoutParams(lp);
+        int itemWidth = (int) ((ScreenUtils.getScreenWidth(getContext()) - getDimenSize(4)) / 3f);
+        // Height keeps the 124:166 ratio. For example, a width of 356 gives 356 * 166 / 124 = 476
+        // px after integer division.
+        int itemHeight = itemWidth * 166 / 124;
+        rlLayout.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
 
         Glide.with(getContext()).load(item.getThumb()).into(thumb);
         title.setText(item.getTitle());
@@ -66,8 +65,7 @@ public class CollectsVideoAdapter extends BaseQuickAdapter<NewItem,BaseViewHolde
             return num +"";
         }else {
             double resultNum = (double) num/10000;
-            String s = df.format(resultNum) + "w";
-            return s;
+            return df.format(resultNum) + "w";
         }
     }
 }

@@ -13,7 +13,7 @@ public class FiveBrokeNewTypeAdapter extends BaseQuickAdapter<BrokeMenuEntity.Br
     @Override
     protected void convert(BaseViewHolder helper, BrokeMenuEntity.BrokeMenuItem item) {
 
-        TextView mTextView = (TextView) helper.getView(R.id.tv_name);
+        TextView mTextView = helper.getView(R.id.tv_name);
         mTextView.setText(item.getName());
         // Both branches set background and text color, because a recycled view would otherwise
         // keep the previous item's selected look.

@@ -23,8 +23,7 @@ class OnDemandAdapter(context: Context) : BaseRecyclerViewAdapter<TrsListEntity.
     override fun bindItem(holder: RecyclerViewWithHeaderFooter.ItemViewHolder?, position: Int) {
 
         // The cast holds because createHolder always returns an OnDemandViewHolder.
-        val dynamicViewHolder = holder as OnDemandViewHolder
-        dynamicViewHolder.bindItem(mList[position])
+        (holder as OnDemandViewHolder).bindItem(mList[position])
 
     }
 

@@ -132,7 +132,7 @@ public class ReadmeNewsAdapter extends BaseRecyclerViewAdapter<ReadmeNewsItemEnt
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     NewItem item = new NewItem();
                     item.setContentid(entity.getContent_id());
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     // Grays the tapped title right away. The grid item may lack a title view,
                     // hence the null check.
                     if (title != null) {

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drabetro.cloud.entities.NewItem;
@@ -43,7 +41,7 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
 
     @Override
     protected void convert(TikTokViewHolder helper, NewItem item) {
-        MaxHeightNestedScrollView mScrollView = (MaxHeightNestedScrollView) helper.getView(R.id.scroll_view);
+        MaxHeightNestedScrollView mScrollView = helper.getView(R.id.scroll_view);
         // Caps the scrollable description area at 100dp.
         mScrollView.setMaxHeight(context.getResources().getDimensionPixelSize(R.dimen.DIMEN_100DP));
         // WAP videos hide comments, interaction buttons and title. The other branch restores them
@@ -63,20 +61,19 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
 
 
         if (item.getIs_digged() == 1) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(R.drawable.tiktoklike_like);
-            requestBuilder.into((ImageView) helper.getView(R.id.iv_like));
+            Glide.with(context)
+                    .load(R.drawable.tiktoklike_like)
+                    .into((ImageView) helper.getView(R.id.iv_like));
         } else {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(R.drawable.tiktoklike_not);
-
-            requestBuilder.into((ImageView) helper.getView(R.id.iv_like));
+            Glide.with(context)
+                    .load(R.drawable.tiktoklike_not)
+                    .into((ImageView) helper.getView(R.id.iv_like));
         }
 
         if (item.getIs_collected() == 1) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(R.drawable.tiktok_is_collection);
-            requestBuilder.into((ImageView) helper.getView(R.id.iv_collection));
+            Glide.with(context)
+                    .load(R.drawable.tiktok_is_collection)
+                    .into((ImageView) helper.getView(R.id.iv_collection));
 
             ((TextView) helper.getView(R.id.txt_collection_num)).setTextColor(context.getResources().getColor(R.color.color_ffffff));
             // A collected item with a count of 0 shows 1, so the user's own collection is counted
@@ -89,9 +86,9 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
 
             }
         } else {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                    .load(R.drawable.tiktok_colliction);
-            requestBuilder.into((ImageView) helper.getView(R.id.iv_collection));
+            Glide.with(context)
+                    .load(R.drawable.tiktok_colliction)
+                    .into((ImageView) helper.getView(R.id.iv_collection));
             helper.setText(R.id.txt_collection_num, "" + item.getCollection());
             ((TextView) helper.getView(R.id.txt_collection_num)).setTextColor(context.getResources().getColor(R.color.color_ffffff));
 
@@ -125,10 +122,10 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
         helper.position = getItemPosition(item);
 
 
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+        Glide.with(context)
                 .load(item.getThumb())
-                .placeholder(android.R.color.black);
-        requestBuilder.into(helper.thumbView);
+                .placeholder(android.R.color.black)
+                .into(helper.thumbView);
     }
 
 
@@ -145,15 +142,11 @@ public class TikTokVideoAdapter extends BaseQuickAdapter<NewItem, TikTokVideoAda
             // Tagging the view with its holder lets code that holds only the item view get the
             // holder back.
             itemView.setTag(this);
-            videoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);
-            tiktokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
+            videoContainer = itemView.findViewById(R.id.video_container);
+            tiktokView = itemView.findViewById(R.id.tiktok_View);
             // iv_thumb is looked up inside tiktokView, so the layout must place it within
             // TikTokView.
-            thumbView = (ImageView) tiktokView.findViewById(R.id.iv_thumb);
-
-            TextView tvOpen=(TextView)itemView.findViewById(R.id.tv_open);
-            MaxHeightNestedScrollView mScrollView=(MaxHeightNestedScrollView)itemView.findViewById(R.id.scroll_view);
-
+            thumbView = tiktokView.findViewById(R.id.iv_thumb);
         }
     }
 

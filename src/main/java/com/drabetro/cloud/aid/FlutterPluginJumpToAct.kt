@@ -122,8 +122,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
             params = call.arguments as HashMap<String, Any>
         }
 
-        var newItem: NewItem?
-        newItem = NewItem().apply {
+        val newItem = NewItem().apply {
             appid = params["appid"] as Int
             // contentid and siteid arrive as Int, but NewItem holds them as strings.
             contentid = (params["contentid"] as Int).toString()
@@ -208,7 +207,6 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
         }
         if (!TextUtils.isEmpty(entity?.audio)) {
             newsItem.audio = entity?.audio
-            entity?.audio = entity?.audio
         }
         if (!TextUtils.isEmpty(entity?.firstItem?.audio)) {
             newsItem.audio = entity?.firstItem?.audio
@@ -233,7 +231,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
     private fun playVideo(call: MethodCall?) {
         call?.arguments ?: return
 
-        val url = call?.arguments as String
+        val url = call.arguments as String
         val uri = Uri.parse(url)
         val width = uri.getQueryParameter("w")
         val height = uri.getQueryParameter("h")

@@ -75,14 +75,14 @@ public class CollectsFragment extends Fragment {
     private void showList(final List<NewItem> items) {
         if ("video".equals(type)) {
             CollectsVideoAdapter adapter = new CollectsVideoAdapter(R.layout.collects_video_item);
-            adapter.setOnItemClickListener((a, view, position) -> ActivityUtils.startNewsDetailActivity(
+            adapter.setOnItemClickListener((quickAdapter, view, position) -> ActivityUtils.startNewsDetailActivity(
                     getContext(), new Intent(), new Bundle(), items.get(position), items, true, position));
             adapter.setList(items);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             recyclerView.setAdapter(adapter);
         } else if ("leader".equals(type)) {
             CollectsLeaderAdapter adapter = new CollectsLeaderAdapter(R.layout.collects_leader_item);
-            adapter.setOnItemClickListener((a, view, position) -> startActivity(
+            adapter.setOnItemClickListener((quickAdapter, view, position) -> startActivity(
                     new Intent(getContext(), LeaderDetailsActivity.class).putExtra("newItem", items.get(position))));
             adapter.setList(items);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

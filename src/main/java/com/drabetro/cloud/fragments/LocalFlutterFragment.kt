@@ -47,11 +47,9 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
     }
 
     override fun initView(contentView: View?) {
-        val beginTransaction = childFragmentManager.beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
         // A menuId with no entry in engineHashMap falls back to the "drabetro_one" engine.
         val engineId = FlutterEngineCaches.engineHashMap[menuId]
-        val cacheFragment =
-            childFragmentManager.findFragmentByTag(TAG_FLUTTER_FRAGMENT) as FlutterFragment?
         flutterFragment = FlutterFragment
             .withCachedEngine(engineId?:"drabetro_one")
             .renderMode(RenderMode.texture)
@@ -59,8 +57,8 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
 
         // commit() is asynchronous, so the child fragment and its engine may not be attached when
         // this method returns.
-        beginTransaction.add(R.id.flutter_container, flutterFragment!!, TAG_FLUTTER_FRAGMENT)
-        beginTransaction.commit()
+        transaction.add(R.id.flutter_container, flutterFragment!!, TAG_FLUTTER_FRAGMENT)
+        transaction.commit()
 
         // Without a stored token, one is fetched before initInfo runs; otherwise the stored token
         // is used after a 100 ms delay, once the commit above has had time to run.
@@ -87,7 +85,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
     private fun initInfo(token: String) {
         val accountEntity = AccountUtils.getAccountEntity(currentActivity)
         flutterPluginJumpToAct =
-            FlutterPluginJumpToAct(currentActivity, 0)
+            FlutterPluginJumpToAct(currentActivity, FlutterPluginJumpToAct.PAGE_TYPE_FRAGMENT)
         flutterPluginJumpToAct?.registerWith(flutterFragment?.flutterEngine)
         val map: HashMap<String, String?> = HashMap()
         map["homePageTopStyle"] = topStyle
@@ -105,7 +103,7 @@ class LocalFlutterFragment : BaseFragment(), ExclusiveAppComponent<Activity> {
         map["enableSSL"] = LegalAidUtils.isHttps.toString()
         map["themeColor"] = e.a.a.j.g_2.b(ActivityUtils.getThemeColor(currentActivity))
         // The call is skipped while flutterPluginJumpToAct is null.
-        flutterPluginJumpToAct?.invoke("init", map)
+        flutterPluginJumpToAct?.invoke(FlutterPluginJumpToAct.METHOD_INIT, map)
     }
 
 

@@ -57,7 +57,7 @@ object MiniProgram {
         if (!TextUtils.isEmpty(path)) {
             req.path = path
         }
-        req.miniprogramType = 0
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         //正式版:0，测试版:1，体验版:2
         api.sendReq(req)
 
