@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import server.AnalyticsServer;
 
 /**
- * The SDK's jobs, through TrackingSdk as a host app calls it, against the analytics stand-in.
+ * The SDK, called through TrackingSdk as a host app calls it, against the analytics stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingSdkTest {
@@ -63,14 +63,14 @@ public class TrackingSdkTest {
   @Before
   public void setUp() throws Exception {
     // The SDK keeps process-wide singletons; each test starts from a fresh process state.
-    for (String[] f : new String[][]{{"com.calbedor.ta.TrackingSdk", "tracker"},
+    for (String[] classAndField : new String[][]{{"com.calbedor.ta.TrackingSdk", "tracker"},
         {"com.calbedor.ta.proguard.Tracker", "instance"},
         {"com.calbedor.ta.proguard.ServiceLocator", "sessionController"},
         {"com.calbedor.ta.proguard.ServiceLocator", "eventStore"},
         {"com.calbedor.ta.proguard.ServiceLocator", "apiClient"},
         {"com.calbedor.ta.proguard.ServiceLocator", "localStore"},
         {"com.calbedor.ta.proguard.ActivityLifecycleTracker", "appLaunched"}}) {
-      Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+      Field field = Class.forName(classAndField[0]).getDeclaredField(classAndField[1]);
       field.setAccessible(true);
       field.set(null, field.getType() == boolean.class ? false : null);
     }
@@ -230,7 +230,7 @@ public class TrackingSdkTest {
     assertTrue(events("se_code", "E1").isEmpty());
     TrackingSdk.getTracker().onEvent("E3", null);
     await(() -> events("se_code", "E3").size() == 1 && events("se_code", "E1").size() == 1);
-    SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ta_sdk.db").getPath(), null, 0);
+    SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("ta_sdk.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     await(() -> DatabaseUtils.queryNumEntries(db, "data_20180323") == 0);
     db.close();
   }
@@ -240,9 +240,9 @@ public class TrackingSdkTest {
     TrackingSdk.init(app, config().encryptEnabled(true).debug(true).build());
     TrackingSdk.getTracker().onEvent(TRSAccountEventType.LOGIN, new TRSUserAccount("u9", "Bo"));
     await(() -> server.requests("openapi/appLoginUserInfo").size() == 1);
-    AnalyticsServer.Received r = server.requests("openapi/appLoginUserInfo").get(0);
-    assertEquals("encrypted", r.headers.get("x-ta-sdk-data-type"));
-    assertEquals("u9", r.form.get("uidstr"));
+    AnalyticsServer.Received login = server.requests("openapi/appLoginUserInfo").get(0);
+    assertEquals("encrypted", login.headers.get("x-ta-sdk-data-type"));
+    assertEquals("u9", login.form.get("uidstr"));
     TrackingSdk.getTracker().onEvent("X1", null);
     awaitEvents("se_code", "X1", 1);
     assertEquals("encrypted", server.requests("ta").get(0).headers.get("x-ta-sdk-data-type"));

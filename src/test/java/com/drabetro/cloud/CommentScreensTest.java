@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.CmsServer;
 
 /**
- * The news detail and comment screens (issue 3), started as the app starts them, against the CMS
+ * The news detail and comment screens, started as the app starts them, against the CMS
  * stand-in. Topic "100" has 25 comments (2 pages of 20), comment 1 is hot; member m1 supports
  * comment 1 and opposes comment 2. Source "200" has no comments.
  */
@@ -56,7 +57,7 @@ public class CommentScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app.getSharedPreferences("account", 0).edit().putString("memberid", "m1").commit();
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("memberid", "m1").commit();
         startServer();
     }
 
@@ -137,7 +138,7 @@ public class CommentScreensTest {
         failed.findViewById(R.id.loading_text).performClick();
         await(() -> comments(failed).getCount() == 23);
 
-        app.getSharedPreferences("settings", 0).edit().putBoolean("can_comment", false).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("can_comment", false).commit();
         Activity closed = open(NewCommentListActitivy.class, listIntent(NewCommentListActitivy.class, "100"));
         closed.findViewById(R.id.comment_floor_write_layout).performClick();
         assertEquals(app.getString(R.string.notcomment), ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -45,7 +46,7 @@ import java.util.List;
 import server.CmsServer;
 
 /**
- * My collections and the leader reports (issue 7) against the CMS stand-in. List "n" holds news 1,
+ * My collections and the leader reports against the CMS stand-in. List "n" holds news 1,
  * video 2 (12345 views) and leader 3; member m1, signed in, has collected 1 and 3. Leader 3's
  * report collection is special 3 (no title of its own) with the reports of list "trs:l", and its
  * poster is poster 5.
@@ -58,7 +59,7 @@ public class CollectionsAndLeaderTest {
 
     @Before
     public void setUp() throws Exception {
-        app.getSharedPreferences("account", 0).edit().putString("memberid", "m1").commit();
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("memberid", "m1").commit();
         server = new CmsServer("{\"lists\":{\"n\":[{\"contentid\":\"1\",\"title\":\"News one\"},"
                 + "{\"contentid\":\"2\",\"title\":\"Clip\",\"video\":\"http://127.0.0.1/c.mp4\",\"pv\":12345},"
                 + "{\"contentid\":\"3\",\"title\":\"Leader L\",\"leaderName\":\"L\",\"trsurl\":\"trs:l\",\"poster_id\":5}],"

@@ -40,7 +40,7 @@ import java.time.Duration;
 import server.CmsServer;
 
 /**
- * The news list screens (issue 4), started as the app starts them, against the CMS stand-in. Lists
+ * The news list screens, started as the app starts them, against the CMS stand-in. Lists
  * "special", "more" and "5" hold 25 items (pages of 20), "live" 22, "empty" none; the TRS url
  * "trs:channels" lists channels A (2 items) and B (3 items).
  */

@@ -61,8 +61,8 @@ import de.greenrobot.event.EventBus;
 import server.CmsServer;
 
 /**
- * The personal centre, the readme news, the broke-news types and the video upload (issue 9); the
- * CMS stand-in holds the video news n1..n3 of readme part "p1" of menu 7.
+ * The personal centre, the readme news, the broke-news types and the video upload; the CMS
+ * stand-in holds the video news n1..n3 of readme part "p1" of menu 7.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreAndReadmeTest {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,7 +43,7 @@ import de.greenrobot.event.EventBus;
 import server.CmsServer;
 
 /**
- * The short-video grid, the video feed and the player (issue 6) against the CMS stand-in. List
+ * The short-video grid, the video feed and the player against the CMS stand-in. List
  * "v" holds 21 videos (two pages of 20); video i has content id i and i likes, except the last,
  * which has content id 2 again. Member m1 is signed in.
  */
@@ -54,7 +55,7 @@ public class ShortVideoScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app.getSharedPreferences("account", 0).edit().putString("memberid", "m1").commit();
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("memberid", "m1").commit();
         StringBuilder items = new StringBuilder();
         for (int i = 1; i <= 21; i++) {
             items.append(i > 1 ? "," : "").append("{\"contentid\":\"").append(i < 21 ? i : 2)
@@ -108,10 +109,10 @@ public class ShortVideoScreensTest {
         assertEquals(pages.getHeight(), page.getHeight());
         assertEquals("v2", text(page, R.id.tv_titles));
 
-        app.getSharedPreferences("account", 0).edit().clear().commit();
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().clear().commit();
         page.findViewById(R.id.iv_like).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
-        app.getSharedPreferences("account", 0).edit().putString("memberid", "m1").commit();
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("memberid", "m1").commit();
         page.findViewById(R.id.iv_like).performClick();
         assertEquals("3", text(page, R.id.txt_like_num));
         page.findViewById(R.id.iv_collection).performClick();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import server.CmsServer;
 
 /**
- * The TV, radio and on-demand screens (issue 5) against the CMS stand-in: 5 TV channels t1..t5, 2
+ * The TV, radio and on-demand screens against the CMS stand-in: 5 TV channels t1..t5, 2
  * radio channels r1, r2 (r2 with a default_thumb); the TRS url "trs:demand" lists on-demand
  * channels A ("d:a", 25 items, pages of 20) and B.
  */

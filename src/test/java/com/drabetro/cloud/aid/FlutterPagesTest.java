@@ -10,8 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Address;
@@ -63,11 +63,11 @@ import io.flutter.plugin.common.MethodChannel;
 import server.CmsServer;
 
 /**
- * The circle pages' jobs (issue 8) through the app's start screen, on the sample content of the
+ * What the circle pages do, through the app's start screen, on the sample content of the
  * CMS stand-in: Circle (menu 12) and Services > Legal aid (menu 31) are Flutter pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlutterJobsTest {
+public class FlutterPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private CmsServer server;
@@ -154,7 +154,7 @@ public class FlutterJobsTest {
         assertEquals(Map.of("width", "720", "height", "1280", "rotation", "90", "duration", 5000000L), call(dart, "getVideoInfo", "/v.mp4").value);
 
         call(dart, "share", new HashMap<>(Map.of("content", "C", "url", "http://127.0.0.1/s", "type", "1", "data", "{\"images\":\"a.jpg\"}")));
-        assertEquals("C", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("C", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
         Location place = new Location(LocationManager.GPS_PROVIDER);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, place);
@@ -166,12 +166,12 @@ public class FlutterJobsTest {
         assertEquals("1 Main St", location.value);
 
         assertEquals(true, call(dart, "pushPage", "post/3").value);
-        FlutterPageActivity page = Robolectric.buildActivity(FlutterPageActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(FlutterPageActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         DartExecutor pageDart = FlutterEngineCache.getInstance().get("drabetro_page").getDartExecutor();
         assertEquals("post/3", pageDart.getSentCalls("flutter/navigation").get(0).arguments);
         assertEquals(false, call(pageDart, "pushPage", "post/4").value);
 
-        app.getSharedPreferences("settings", 0).edit().putBoolean("can_comment", false).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("can_comment", false).commit();
         call(dart, "pushCommentList", new HashMap<>(Map.of("question_id", "9")));
         assertEquals(app.getString(R.string.notcomment), ShadowToast.getTextOfLatestToast());
         call(dart, "closeFlutter", null);
