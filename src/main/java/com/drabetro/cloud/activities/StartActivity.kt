@@ -127,7 +127,7 @@ class StartActivity : BaseFragmentActivity() {
     }
 
     companion object {
-        private const val CIRCLE_APPID = 10060
+        const val CIRCLE_APPID = 10060
         private const val REQUEST_MAP_CODE = 107
         private const val TAG_CIRCLE = "circle"
     }

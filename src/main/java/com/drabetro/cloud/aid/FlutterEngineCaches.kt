@@ -1,6 +1,7 @@
 package com.drabetro.cloud.aid
 
 import android.content.Context
+import com.drabetro.cloud.activities.StartActivity
 import com.drabetro.cloud.entities.MenuChildEntity
 import com.drabetro.cloud.entities.MenuEntity
 import com.drabetro.cloud.entities.SplashMenuEntity
@@ -40,7 +41,7 @@ object FlutterEngineCaches {
         while (i < length) {
             menuEntity = menuList[i]
             // 遍历主菜单检查，添加缓存引擎
-            if (menuEntity.appid == 10060) {
+            if (menuEntity.appid == StartActivity.CIRCLE_APPID) {
                 // For example, menuid 12 gives "12_DRABETRO". The same string is stored in the map
                 // and used as the FlutterEngineCache key, so both must match.
                 val engineName = menuEntity.menuid.toString() + "_" + ENGINE_NAME_PRE
@@ -60,7 +61,7 @@ object FlutterEngineCaches {
                 while (j < subMenuSize) {
                     subMenuEntity = submenuList[j]
 
-                    if (subMenuEntity.appid == 10060) {
+                    if (subMenuEntity.appid == StartActivity.CIRCLE_APPID) {
                         val engineName = subMenuEntity.menuid.toString() + "_" + ENGINE_NAME_PRE
                         engineHashMap[subMenuEntity.menuid] = engineName
 

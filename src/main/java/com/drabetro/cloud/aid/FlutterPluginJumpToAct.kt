@@ -10,6 +10,7 @@ import android.util.Log
 import com.drabetro.cloud.activities.CommentFloorListFiveActivity
 import com.drabetro.cloud.activities.QuanZiVideoPalyActivity
 import com.drabetro.cloud.activities.ReplyCommentActivity
+import com.drabetro.cloud.activities.StartActivity
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.broken.activities.NewsBrokeMapActivity
 import com.drabetro.cloud.entities.NewItem
@@ -153,7 +154,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
         // A missing question_id is passed as the string "null", because toString on null returns
         // "null".
         intent.putExtra("topicSourceId", params["question_id"].toString())
-        intent.putExtra("app_id", 10060)
+        intent.putExtra("app_id", StartActivity.CIRCLE_APPID)
         context?.startActivity(intent)
     }
 
@@ -173,7 +174,7 @@ class FlutterPluginJumpToAct : MethodChannel.MethodCallHandler {
 
         val intent = Intent(context, ReplyCommentActivity::class.java)
         intent.putExtra("content_id", params["question_id"].toString())
-        intent.putExtra("app_id", 10060)
+        intent.putExtra("app_id", StartActivity.CIRCLE_APPID)
         context?.startActivity(intent)
     }
 
